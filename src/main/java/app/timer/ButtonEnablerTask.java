@@ -1,0 +1,19 @@
+package app.timer;
+
+import android.view.View;
+
+/**
+ * Runnable that re-enables the given view when it runs.
+ */
+public final class ButtonEnablerTask implements Runnable {
+    public final View view;
+
+    public ButtonEnablerTask(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        view.setEnabled(true);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.app.Dialog;
+
+import de.VelbeNor.mclang.VelbeNorActivity;
+
+public final class DismissDialogRunnable2 implements Runnable {
+
+    private final SettingsDialogHolder holder;
+    private final Dialog dialog;
+
+    public DismissDialogRunnable2(SettingsDialogHolder holder, Dialog dialog) {
+        this.holder = holder;
+        this.dialog = dialog;
+    }
+
+    /**
+     * holder.context must be a VelbeNorActivity, or the cast below throws.
+     */
+    @Override
+    public void run() {
+        SettingsDialogHolder hld = holder;
+        Dialog dlg = dialog;
+
+        // Only a showing dialog is dismissed, but the navigation menu is rebuilt even when the
+        // dialog is null or already closed.
+        if (dlg != null) {
+            if (dlg.isShowing()) {
+                dlg.dismiss();
+            }
+        }
+
+        ((VelbeNorActivity) hld.context).setupNavigationMenu();
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public final class DismissOnBackKeyListener implements DialogInterface.OnKeyListener {
+    private final Dialog dialog;
+
+    public DismissOnBackKeyListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        Dialog dlg = this.dialog;
+
+        // Acts on back key-up only, and returning true consumes it. Key-down and all other keys
+        // return false and get default handling.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
+            if (dlg != null && dlg.isShowing()) {
+                dlg.dismiss();
+            }
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import de.VelbeNor.mclang.R;
+import de.VelbeNor.mclang.VelbeNorActivity;
+
+/**
+ * Opens an email draft to a fixed recipient with the app name as subject, then re-enables
+ * animations and unlocks the drawer whether or not a client was found.
+ */
+public final class SendEmailRunnable implements Runnable {
+    private final VelbeNorActivity activity;
+    private final DrawerLayout drawerLayout;
+
+    public SendEmailRunnable(VelbeNorActivity activity, DrawerLayout drawerLayout) {
+        this.activity = activity;
+        this.drawerLayout = drawerLayout;
+    }
+
+    @Override
+    public void run() {
+        final VelbeNorActivity a = activity;
+        final DrawerLayout d = drawerLayout;
+
+        final String appName = a.getResources().getString(R.string.app_name);
+        // Both localized strings are resolved before the intent is built, so a missing language
+        // variant of either name throws here and nothing is sent.
+        final String noEmailClient = a.getResources().getString(a.getResources().getIdentifier(
+                "kein_mailklient" + VelbeNorActivity.language,
+                "string", a.getPackageName()
+        ));
+        String chooseText = a.getResources().getString(a.getResources().getIdentifier(
+                "waehle_klient" + VelbeNorActivity.language,
+                "string", a.getPackageName()
+        ));
+
+        // EXTRA_EMAIL expects a String array, even for one address.
+        String[] recipients = {"contact@app.example"};
+
+        Intent emailIntent = new Intent();
+        emailIntent.setAction(Intent.ACTION_SEND);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, "Hallo Team,");
+        // message/rfc822 limits handlers to email clients. With none installed, startActivity
+        // throws ActivityNotFoundException, which is shown as a toast.
+        emailIntent.setType("message/rfc822");
+
+        try {
+            a.startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(a, noEmailClient, Toast.LENGTH_SHORT).show();
+        }
+
+        a.animationsEnabled = true;
+        d.setDrawerLockMode(0);
+    }
+}

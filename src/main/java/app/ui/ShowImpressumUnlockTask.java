@@ -1,0 +1,27 @@
+package app.ui;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import de.VelbeNor.mclang.VelbeNorActivity;
+
+public final class ShowImpressumUnlockTask implements Runnable {
+
+    public final VelbeNorActivity activity;
+    public final DrawerLayout drawer;
+
+    public ShowImpressumUnlockTask(VelbeNorActivity activity, DrawerLayout drawer) {
+        this.activity = activity;
+        this.drawer = drawer;
+    }
+
+    @Override
+    public void run() {
+        // Dialog öffnen
+        LanguageDialog milchMaus = new LanguageDialog(activity.self);
+        // Animations and the drawer are restored right after showing the dialog, not when it
+        // closes.
+        milchMaus.showLanguageDialog();
+        activity.animationsEnabled = true;
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+}
