@@ -7,8 +7,8 @@ import android.os.Parcelable;
 
 import client.IAppEventListener;
 import client.IAppEventListenerProxy;
-import parcelwriter.SafeParcelWriter;
-import safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** SafeParcelable to wrap a Boolean, an app event listener and a further IBinder. */
 @Deprecated
@@ -42,11 +42,11 @@ public final class AppEventParcel extends AbstractSafeParcelable {
    */
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int start = SafeParcelWriter.o(dest, 20293);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
     SafeParcelWriter.writeBoolean(dest, 1, flag);
     IInterface listener = this.listener;
-    SafeParcelWriter.d(dest, 2, listener == null ? null : listener.asBinder());
-    SafeParcelWriter.d(dest, 3, secondBinder);
-    SafeParcelWriter.q(dest, start);
+    SafeParcelWriter.writeIBinder(dest, 2, listener == null ? null : listener.asBinder(), false);
+    SafeParcelWriter.writeIBinder(dest, 3, secondBinder, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 }

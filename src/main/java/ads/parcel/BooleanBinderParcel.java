@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelwriter.SafeParcelWriter;
-import safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** SafeParcelable to wrap a {@link Boolean} and an {@link IBinder}. */
 public final class BooleanBinderParcel extends AbstractSafeParcelable {
@@ -24,9 +24,9 @@ public final class BooleanBinderParcel extends AbstractSafeParcelable {
    */
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int start = SafeParcelWriter.o(dest, 20293);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
     SafeParcelWriter.writeBoolean(dest, 1, flag);
-    SafeParcelWriter.d(dest, 2, binder);
-    SafeParcelWriter.q(dest, start);
+    SafeParcelWriter.writeIBinder(dest, 2, binder, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 }

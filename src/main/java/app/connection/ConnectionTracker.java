@@ -9,10 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.appcompat.widget.s1_2;
-
 import internal.ManagedServiceConnection;
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +18,7 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
 
-import wrappers.Wrappers;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 /** Tool Class to track connections status changes. */
 public final class ConnectionTracker {
@@ -112,7 +110,7 @@ public final class ConnectionTracker {
       // ignored.
       isNeededExecutor = Build.VERSION.SDK_INT >= 29;
       if (isNeededExecutor && executor != null) {
-        return s1_2.b(flags, context, intent, conn, executor);
+        return context.bindService(intent, flags, executor, conn);
       } else {
         return context.bindService(intent, conn, flags);
       }
@@ -132,7 +130,7 @@ public final class ConnectionTracker {
     try {
       isNeededExecutor = Build.VERSION.SDK_INT >= 29;
       if (isNeededExecutor && executor != null) {
-        isBinded = s1_2.b(flags, context, intent, conn, executor);
+        isBinded = context.bindService(intent, flags, executor, conn);
       } else {
         isBinded = context.bindService(intent, conn, flags);
       }

@@ -44,7 +44,7 @@ public final class CountdownSettingClickListener implements View.OnClickListener
 
         // For example, 3,723,000 ms gives 3723 s, which is 1 h, 2 min and 3 s. Hours are not
         // wrapped.
-        final long countdownTime_in_s = VelbeNorActivity.countdownMillis / 1000;
+        final long countdownTime_in_s = VelbeNorActivity.startMillis / 1000;
         hours = (int) (countdownTime_in_s / 3600);
         minutes = (int) (countdownTime_in_s / 60) % 60;
         seconds = (int) countdownTime_in_s % 60;
@@ -81,7 +81,7 @@ public final class CountdownSettingClickListener implements View.OnClickListener
         final TextView dialogstart = dialog.findViewById(R.id.txt_dialog_timer_okay);
         final TextView dialogabbruch = dialog.findViewById(R.id.txt_dialog_timer_abbruch);
 
-        ResourceStrings resource = new ResourceStrings(8, countdown.context);
+        ResourceStrings resource = new ResourceStrings(countdown.context);
 
         texthour.setText(resource.getString("stunde_abk"));
         textminute.setText(resource.getString("min_abk"));
@@ -121,7 +121,7 @@ public final class CountdownSettingClickListener implements View.OnClickListener
         // Cancel button
         dialogabbruch.setOnClickListener(new DialogDismissClickListener(dialog));
 
-        // Only this button writes countdownMillis. Back, Cancel and background taps leave it
+        // Only this button writes startMillis. Back, Cancel and background taps leave it
         // unchanged.
         dialogstart.setOnClickListener(new CountdownStartListener(countdown, wheelhour, wheelminute, wheelsecond, dialog));
 
@@ -134,6 +134,6 @@ public final class CountdownSettingClickListener implements View.OnClickListener
 
         // Button Sperre aufheben
         final Handler handler2 = new Handler(Looper.getMainLooper());
-        handler2.postDelayed(new androidx.emoji2.text.m_2(1, view), 500);
+        handler2.postDelayed(new ViewEnablerTask(view), 500);
     }
 }

@@ -68,11 +68,11 @@ public final class LapClickListener implements View.OnClickListener {
                 SpannableString spn = new SpannableString(stopwatch.lapTimeText.getText().toString());
                 // The colour runs from index 9 to the end, which is "45" in "00:01:23.45". A text
                 // shorter than 9 chars makes setSpan throw.
-                spn.setSpan(new ForegroundColorSpan(stopwatch.highlightColor()), 9, spn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spn.setSpan(new ForegroundColorSpan(stopwatch.getHighlightColor()), 9, spn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 stopwatch.lapTimeText.setText(spn);
 
                 // If parsing fails, lapNew stays 0, and that counts as a new shortest lap whenever
-                // minStorage is above 0.
+                // minSpeicher is above 0.
                 int lapNew = 0;
                 try {
                     lapNew = Integer.parseInt(lapTime2.trim());
@@ -82,24 +82,24 @@ public final class LapClickListener implements View.OnClickListener {
 
                 // A new longest lap clears every earlier flag, so only the latest maximum is TRUE.
                 // A tie is not greater, so the earlier lap keeps the flag.
-                if (stopwatch.maxStorage < lapNew) {
+                if (stopwatch.maxSpeicher < lapNew) {
                     for (int i = 0; i < VelbeNorActivity.timerLabels.size(); i++) {
                         VelbeNorActivity.timerLabels.set(i, "FALSE");
                     }
                     VelbeNorActivity.timerLabels.add("TRUE");
-                    stopwatch.maxStorage = lapNew;
+                    stopwatch.maxSpeicher = lapNew;
                 } else {
                     VelbeNorActivity.timerLabels.add("FALSE");
                 }
 
                 // The shortest lap follows the same rule in roundTimes. Only a strictly smaller
                 // value moves the TRUE flag.
-                if (stopwatch.minStorage > lapNew) {
+                if (stopwatch.minSpeicher > lapNew) {
                     for (int i = 0; i < VelbeNorActivity.roundTimes.size(); i++) {
                         VelbeNorActivity.roundTimes.set(i, "FALSE");
                     }
                     VelbeNorActivity.roundTimes.add("TRUE");
-                    stopwatch.minStorage = lapNew;
+                    stopwatch.minSpeicher = lapNew;
                 } else {
                     VelbeNorActivity.roundTimes.add("FALSE");
                 }

@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import lang.ResourceStrings;
+import app.util.ResourceStrings;
 
-import ui.DismissDialogClickListener;
+import app.ui.DismissDialogClickListener;
 import app.ui.DismissOnBackKeyListener;
 import app.ui.LanguageDialog;
 import app.ui.LapListAdapter;
@@ -96,7 +96,7 @@ public final class LapDialogClickListener implements View.OnClickListener {
             String time = simpleDateFormat.format(new Date());
             lap_datum_text.setText(time);
 
-            ResourceStrings rs = new ResourceStrings(8, dialogLang.context);
+            ResourceStrings rs = new ResourceStrings(dialogLang.context);
             txt_dialog_ueber.setText(rs.getString("rundenzeit"));
             runde_text.setText(rs.getString("runde"));
             zeit_text.setText(rs.getString("zeit"));

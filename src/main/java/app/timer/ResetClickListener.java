@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.recyclerview.widget.b_2;
-
 import de.VelbeNor.mclang.VelbeNorActivity;
 
 public final class ResetClickListener implements View.OnClickListener{
@@ -35,7 +33,7 @@ public final class ResetClickListener implements View.OnClickListener{
         sf.newLapTimeText.animate().alpha(0f).setDuration(300);
         VelbeNorActivity.roundText.animate().alpha(0f).setDuration(300);
         VelbeNorActivity.roundLabel.animate().alpha(0f).setDuration(300);
-        b_2.b(sf.lapButton, 0.0f, 300);
+        sf.lapButton.animate().alpha(0.0f).setDuration(300);
         sf.lapButtonShadow.animate().alpha(0f).setDuration(300);
 
         // Verzögerung, um die Textviews erst nach der Animation auf INVISIBLE zu setzen
@@ -91,7 +89,7 @@ public final class ResetClickListener implements View.OnClickListener{
         sf.minutesText.setText("00");
         sf.secondsText.setText("00");
         sf.centisecondsText.setText("00");
-        sf.maxStorage = 0;
-        sf.minStorage = 100000000;
+        sf.maxSpeicher = 0;
+        sf.minSpeicher = 100000000;
   }
 }

@@ -2,8 +2,6 @@ package app.timer;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.b_2;
-
 import de.VelbeNor.mclang.R;
 import de.VelbeNor.mclang.VelbeNorActivity;
 
@@ -39,10 +37,10 @@ public final class StartPauseClickListener implements View.OnClickListener {
 
                 sf.setButtonImage(sf.startStopButton, R.drawable.draw_btn_start);
                 sf.setButtonImage(sf.startStopButtonShadow, R.drawable.draw_btn_start_schatten);
-                b_2.b(sf.resetButton, 1.0f, 300);
-                b_2.b(sf.resetButtonShadow, 1.0f, 300);
-                b_2.b(sf.lapButton, 0.0f, 300);
-                b_2.b(sf.lapButtonShadow, 0.0f, 300);
+                sf.resetButton.animate().alpha(1.0f).setDuration(300);
+                sf.resetButtonShadow.animate().alpha(1.0f).setDuration(300);
+                sf.lapButton.animate().alpha(0.0f).setDuration(300);
+                sf.lapButtonShadow.animate().alpha(0.0f).setDuration(300);
                 sf.resetButton.setEnabled(true);
                 sf.stopwatchModel.running = false;
                 // Stores the elapsed time at pause. Started at 1000 and paused at 6000 gives 5000.
@@ -69,10 +67,10 @@ public final class StartPauseClickListener implements View.OnClickListener {
 
                 sf.setButtonImage(sf.startStopButton, R.drawable.draw_btn_pause);
                 sf.setButtonImage(sf.startStopButtonShadow, R.drawable.draw_btn_pause_schatten);
-                b_2.b(sf.resetButton, 0.0f, 300);
-                b_2.b(sf.resetButtonShadow, 0.0f, 300);
-                b_2.b(sf.lapButton, 1.0f, 300);
-                b_2.b(sf.lapButtonShadow, 1.0f, 300);
+                sf.resetButton.animate().alpha(0.0f).setDuration(300);
+                sf.resetButtonShadow.animate().alpha(0.0f).setDuration(300);
+                sf.lapButton.animate().alpha(1.0f).setDuration(300);
+                sf.lapButtonShadow.animate().alpha(1.0f).setDuration(300);
                 sf.resetButton.setEnabled(false);
                 sf.stopwatchModel.running = true;
                 // Shifts the start back by the paused elapsed time so the display continues. 5000
@@ -83,10 +81,10 @@ public final class StartPauseClickListener implements View.OnClickListener {
             }
         } else {
             // Timer wird gestartet
-            if (VelbeNorActivity.startPistolEnabled) {
+            if (VelbeNorActivity.checkBox_button_startPistole) {
                 // The pistol plays only if its sound id is non-zero, i.e. loaded.
                 if (VelbeNorActivity.soundPool != null && VelbeNorActivity.pistolSoundId != 0) {
-                    sf.otherStreamId = VelbeNorActivity.soundPool.play(VelbeNorActivity.pistolSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                    sf.pistolStreamId = VelbeNorActivity.soundPool.play(VelbeNorActivity.pistolSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 }
             }
             sf.playTickSound();
@@ -95,10 +93,10 @@ public final class StartPauseClickListener implements View.OnClickListener {
 
             sf.setButtonImage(sf.startStopButton, R.drawable.draw_btn_pause);
             sf.setButtonImage(sf.startStopButtonShadow, R.drawable.draw_btn_pause_schatten);
-            b_2.b(sf.lapButton, 1.0f, 300);
-            b_2.b(sf.lapButtonShadow, 1.0f, 300);
-            b_2.b(sf.resetButton, 0.0f, 300);
-            b_2.b(sf.resetButtonShadow, 0.0f, 300);
+            sf.lapButton.animate().alpha(1.0f).setDuration(300);
+            sf.lapButtonShadow.animate().alpha(1.0f).setDuration(300);
+            sf.resetButton.animate().alpha(0.0f).setDuration(300);
+            sf.resetButtonShadow.animate().alpha(0.0f).setDuration(300);
             sf.resetButton.setEnabled(false);
             sf.lapStartTime = "00:00:00.00";
             sf.stopwatchModel.startTimeMillis = System.currentTimeMillis();

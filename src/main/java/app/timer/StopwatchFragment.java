@@ -37,7 +37,7 @@ import app.ui.NotificationChannels;
 import app.ui.Stopwatch;
 import app.ui.TextScaler;
 
-import app.strings.ResourceStrings;
+import app.util.ResourceStrings;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -73,8 +73,8 @@ public class StopwatchFragment extends Fragment {
     }
 
     @Override
-    public final void x(Bundle savedInstanceState) {
-        super.x(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class StopwatchFragment extends Fragment {
         // The context stays null if the view is created before attachment. In that case it is
         // taken from the container.
         if (context == null) {
-            context = container != null ? container.getContext() : i();
+            context = container != null ? container.getContext() : getContext();
         }
 
 
@@ -123,12 +123,12 @@ public class StopwatchFragment extends Fragment {
         hourHand = rootView.findViewById(de.VelbeNor.mclang.R.id.img_zeiger_std_sw);
         digitalLayout = rootView.findViewById(de.VelbeNor.mclang.R.id.lay_digital_sw);
 
-        ResourceStrings resourceStrings = new ResourceStrings(8,context);
+        ResourceStrings resourceStrings = new ResourceStrings(context);
         // This text is built from the round number held at view creation. It is rebuilt after the
         // saved state is restored.
-        String string2 = resourceStrings.get("runde") + " " + VelbeNorActivity.rundenNummer;
+        String string2 = resourceStrings.getString("runde") + " " + VelbeNorActivity.roundNumber;
         VelbeNorActivity.roundText.setText(string2);
-        string2 = resourceStrings.get("aktrunde");
+        string2 = resourceStrings.getString("aktrunde");
         VelbeNorActivity.roundLabel.setText(string2);
 
         new TextScaler(context).scaleViews(rootView);
@@ -138,13 +138,13 @@ public class StopwatchFragment extends Fragment {
 
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
     }
 
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public final void I() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         digitalLayout.setAlpha(1f);
 
@@ -282,8 +282,8 @@ public class StopwatchFragment extends Fragment {
      * cleared.
      */
     @Override
-    public final void G() {
-        L = true;
+    public final void onStart() {
+        super.onStart();
         System.out.println("LifeCycle SW.......onStart");
 
         SharedPreferences prefs = context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE);
@@ -295,33 +295,33 @@ public class StopwatchFragment extends Fragment {
             VelbeNorActivity.stopwatchRunning = prefs.getBoolean("stopwatchRunning", false);
             VelbeNorActivity.timerActive = prefs.getBoolean("stopwatchPause", false);
             stopwatchModel.running = prefs.getBoolean("classStopwatchRunning", false);
-            VelbeNorActivity.rundenNummer = prefs.getInt("lapRunden", 0);
+            VelbeNorActivity.roundNumber = prefs.getInt("lapRunden", 0);
             lapStartTime = prefs.getString("startZeitLap", "00:00:00.00");
             lapEndTime = prefs.getString("endZeitLap", "00:00:00.00");
             maxSpeicher = prefs.getInt("maxSpeicher", 0);
             minSpeicher = prefs.getInt("minSpeicher", 100000000);
 
-            VelbeNorActivity.rundenListeUhr.clear();
-            VelbeNorActivity.rundenListeZeit.clear();
-            VelbeNorActivity.rundenListeStd.clear();
-            VelbeNorActivity.rundenListeMin.clear();
-            VelbeNorActivity.rundenListeRund.clear();
+            VelbeNorActivity.stopwatchTimes.clear();
+            VelbeNorActivity.lapTimes.clear();
+            VelbeNorActivity.timerValues.clear();
+            VelbeNorActivity.timerLabels.clear();
+            VelbeNorActivity.roundTimes.clear();
 
             // Only indices below the stored size are read. Entries left over from a longer earlier
             // list are therefore ignored.
             int size = prefs.getInt("RundenList_size", 0);
             for (int i = 0; i < size; i++) {
-                // The key prefixes do not match the list names: rundenListeStd uses "LapList_",
-                // rundenListeMin uses "MaxList_" and rundenListeRund uses "MinList_". This mapping
+                // The key prefixes do not match the list names: timerValues uses "LapList_",
+                // timerLabels uses "MaxList_" and roundTimes uses "MinList_". This mapping
                 // must stay identical to the one used when saving.
-                VelbeNorActivity.rundenListeUhr.add(prefs.getString("RundenList_" + i, ""));
-                VelbeNorActivity.rundenListeZeit.add(prefs.getString("ZeitList_" + i, ""));
-                VelbeNorActivity.rundenListeStd.add(prefs.getString("LapList_" + i, ""));
-                VelbeNorActivity.rundenListeMin.add(prefs.getString("MaxList_" + i, ""));
-                VelbeNorActivity.rundenListeRund.add(prefs.getString("MinList_" + i, ""));
+                VelbeNorActivity.stopwatchTimes.add(prefs.getString("RundenList_" + i, ""));
+                VelbeNorActivity.lapTimes.add(prefs.getString("ZeitList_" + i, ""));
+                VelbeNorActivity.timerValues.add(prefs.getString("LapList_" + i, ""));
+                VelbeNorActivity.timerLabels.add(prefs.getString("MaxList_" + i, ""));
+                VelbeNorActivity.roundTimes.add(prefs.getString("MinList_" + i, ""));
             }
 
-            String string2 = context.getResources().getString(context.getResources().getIdentifier("runde" + VelbeNorActivity.spracheString, "string", context.getPackageName())) + " " + VelbeNorActivity.rundenNummer;
+            String string2 = context.getResources().getString(context.getResources().getIdentifier("runde" + VelbeNorActivity.language, "string", context.getPackageName())) + " " + VelbeNorActivity.roundNumber;
             VelbeNorActivity.roundText.setText(string2);
 
             // A lap time still at the zero default means no lap was recorded, so all lap views
@@ -340,10 +340,10 @@ public class StopwatchFragment extends Fragment {
 
                     setButtonImage(startStopButton, de.VelbeNor.mclang.R.drawable.draw_btn_start);
                     setButtonImage(startStopButtonShadow, de.VelbeNor.mclang.R.drawable.draw_btn_start_schatten);
-                    androidx.recyclerview.widget.b_2.b(resetButton, 1.0F, 300L);
-                    androidx.recyclerview.widget.b_2.b(resetButtonShadow, 1.0F, 300L);
-                    androidx.recyclerview.widget.b_2.b(lapButton, 0.0F, 300L);
-                    androidx.recyclerview.widget.b_2.b(lapButtonShadow, 0.0F, 300L);
+                    resetButton.animate().alpha(1.0F).setDuration(300L);
+                    resetButtonShadow.animate().alpha(1.0F).setDuration(300L);
+                    lapButton.animate().alpha(0.0F).setDuration(300L);
+                    lapButtonShadow.animate().alpha(0.0F).setDuration(300L);
                     resetButton.setEnabled(true);
                     NumberFormat formatNumbers = new DecimalFormat("00");
 
@@ -374,10 +374,10 @@ public class StopwatchFragment extends Fragment {
 
                     setButtonImage(startStopButton, de.VelbeNor.mclang.R.drawable.draw_btn_pause);
                     setButtonImage(startStopButtonShadow, de.VelbeNor.mclang.R.drawable.draw_btn_pause_schatten);
-                    androidx.recyclerview.widget.b_2.b(resetButton, 0.0F, 300L);
-                    androidx.recyclerview.widget.b_2.b(resetButtonShadow, 0.0F, 300L);
-                    androidx.recyclerview.widget.b_2.b(lapButton, 1.0F, 300L);
-                    androidx.recyclerview.widget.b_2.b(lapButtonShadow, 1.0F, 300L);
+                    resetButton.animate().alpha(0.0F).setDuration(300L);
+                    resetButtonShadow.animate().alpha(0.0F).setDuration(300L);
+                    lapButton.animate().alpha(1.0F).setDuration(300L);
+                    lapButtonShadow.animate().alpha(1.0F).setDuration(300L);
                     resetButton.setEnabled(false);
                     // Removing before posting ensures that only one update loop runs, even when
                     // this method runs again while the loop is still active.
@@ -392,10 +392,10 @@ public class StopwatchFragment extends Fragment {
                 // Stopped branch. No update loop is posted, and the lap views are hidden.
                 setButtonImage(startStopButton, de.VelbeNor.mclang.R.drawable.draw_btn_start);
                 setButtonImage(startStopButtonShadow, de.VelbeNor.mclang.R.drawable.draw_btn_start_schatten);
-                androidx.recyclerview.widget.b_2.b(resetButton, 1.0F, 300L);
-                androidx.recyclerview.widget.b_2.b(resetButtonShadow, 1.0F, 300L);
-                androidx.recyclerview.widget.b_2.b(lapButton, 0.0F, 300L);
-                androidx.recyclerview.widget.b_2.b(lapButtonShadow, 0.0F, 300L);
+                resetButton.animate().alpha(1.0F).setDuration(300L);
+                resetButtonShadow.animate().alpha(1.0F).setDuration(300L);
+                lapButton.animate().alpha(0.0F).setDuration(300L);
+                lapButtonShadow.animate().alpha(0.0F).setDuration(300L);
                 resetButton.setEnabled(true);
                 newLapTimeText.setVisibility(View.INVISIBLE);
                 lapTimeText.setVisibility(View.INVISIBLE);
@@ -417,15 +417,15 @@ public class StopwatchFragment extends Fragment {
     }
 
     @Override
-    public final void D() {
-        L = true;
+    public final void onPause() {
+        super.onPause();
         System.out.println("LifeCycle TI.......onPause" + VelbeNorActivity.timerRemainingMillis);
 
     }
 
     @Override
-    public final void E() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
         System.out.println("LifeCycle SW.......onResume");
 
     }
@@ -436,8 +436,8 @@ public class StopwatchFragment extends Fragment {
      * the state is restored.
      */
     @Override
-    public final void H() {
-        L = true;
+    public final void onStop() {
+        super.onStop();
         SharedPreferences prefs = context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -447,22 +447,22 @@ public class StopwatchFragment extends Fragment {
             editor.putBoolean("stopwatchRunning", VelbeNorActivity.stopwatchRunning);
             editor.putBoolean("stopwatchPause", VelbeNorActivity.timerActive);
             editor.putBoolean("classStopwatchRunning", stopwatchModel.running);
-            editor.putInt("lapRunden", VelbeNorActivity.rundenNummer);
+            editor.putInt("lapRunden", VelbeNorActivity.roundNumber);
             editor.putInt("maxSpeicher", maxSpeicher);
             editor.putInt("minSpeicher", minSpeicher);
             editor.putString("startZeitLap", lapStartTime);
             editor.putString("endZeitLap", lapEndTime);
 
-            // The size is taken from rundenListeUhr, and get(i) is called on all five lists. All
+            // The size is taken from stopwatchTimes, and get(i) is called on all five lists. All
             // five lists must therefore have at least that many entries, or
             // IndexOutOfBoundsException is thrown.
-            editor.putInt("RundenList_size", VelbeNorActivity.rundenListeUhr.size());
-            for (int i = 0; i < VelbeNorActivity.rundenListeUhr.size(); i++) {
-                editor.putString("RundenList_" + i, VelbeNorActivity.rundenListeUhr.get(i));
-                editor.putString("ZeitList_" + i, VelbeNorActivity.rundenListeZeit.get(i));
-                editor.putString("LapList_" + i, VelbeNorActivity.rundenListeStd.get(i));
-                editor.putString("MaxList_" + i, VelbeNorActivity.rundenListeMin.get(i));
-                editor.putString("MinList_" + i, VelbeNorActivity.rundenListeRund.get(i));
+            editor.putInt("RundenList_size", VelbeNorActivity.stopwatchTimes.size());
+            for (int i = 0; i < VelbeNorActivity.stopwatchTimes.size(); i++) {
+                editor.putString("RundenList_" + i, VelbeNorActivity.stopwatchTimes.get(i));
+                editor.putString("ZeitList_" + i, VelbeNorActivity.lapTimes.get(i));
+                editor.putString("LapList_" + i, VelbeNorActivity.timerValues.get(i));
+                editor.putString("MaxList_" + i, VelbeNorActivity.timerLabels.get(i));
+                editor.putString("MinList_" + i, VelbeNorActivity.roundTimes.get(i));
             }
             // apply() writes asynchronously. The in-memory preferences are updated at once, so the
             // read of "startTime" and "currentTime" further down sees these values.
@@ -486,14 +486,14 @@ public class StopwatchFragment extends Fragment {
             // notification exists.
             notificationChannels.cancelNotification(1);
             SharedPreferences prefsNoti = notificationChannels.context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE);
-            String title = notificationChannels.context.getResources().getString(notificationChannels.context.getResources().getIdentifier("chan1_watch_running1" + VelbeNorActivity.spracheString, "string", notificationChannels.context.getPackageName()));
-            String text = notificationChannels.context.getResources().getString(notificationChannels.context.getResources().getIdentifier("chan1_watch_running2" + VelbeNorActivity.spracheString, "string", notificationChannels.context.getPackageName()));
+            String title = notificationChannels.context.getResources().getString(notificationChannels.context.getResources().getIdentifier("chan1_watch_running1" + VelbeNorActivity.language, "string", notificationChannels.context.getPackageName()));
+            String text = notificationChannels.context.getResources().getString(notificationChannels.context.getResources().getIdentifier("chan1_watch_running2" + VelbeNorActivity.language, "string", notificationChannels.context.getPackageName()));
 
                 long milis = prefsNoti.getLong("startTime", 0);
                 // When paused, the time shown is the stored pausedMillis, and when is set to the
                 // current time rather than the start.
                 if (VelbeNorActivity.timerActive) {
-                    String text1 = notificationChannels.context.getResources().getString(notificationChannels.context.getResources().getIdentifier("chan2_timer_running_pause" + VelbeNorActivity.spracheString, "string", notificationChannels.context.getPackageName()));
+                    String text1 = notificationChannels.context.getResources().getString(notificationChannels.context.getResources().getIdentifier("chan2_timer_running_pause" + VelbeNorActivity.language, "string", notificationChannels.context.getPackageName()));
                     milis = System.currentTimeMillis();
                     text = text1 + " " + notificationChannels.formatTime(prefsNoti.getLong("currentTime", 0));
                 }
@@ -525,20 +525,19 @@ public class StopwatchFragment extends Fragment {
 
                 System.out.println("Builder SW.......onNoti " + System.currentTimeMillis() + "   " + milis + "  " + notificationChannels.formatTime(System.currentTimeMillis()) + " " + notificationChannels.formatTime(prefsNoti.getLong("currentTime", 0)));
 
-                a0.v_2 builder = new a0.v_2(notificationChannels.getApplicationContext(), "channel1");
-                builder.e = a0.v_2.b(title);
-                builder.g = pendingIntent;
-                builder.q.when = milis;
-                builder.j = !ongoingStop;
-                builder.f = a0.v_2.b(text);
-                builder.h = -1;
-                Notification notification = builder.q;
-                notification.icon = de.VelbeNor.mclang.R.drawable.draw_noti_stoppuhr;
-                notification.vibrate = null;
+                androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(notificationChannels.getApplicationContext(), "channel1");
+                builder.setContentTitle(title);
+                builder.setContentIntent(pendingIntent);
+                builder.setWhen(milis);
+                builder.setUsesChronometer(!ongoingStop);
+                builder.setContentText(text);
+                builder.setPriority(-1);
+                builder.setSmallIcon(de.VelbeNor.mclang.R.drawable.draw_noti_stoppuhr);
+                builder.setVibrate(null);
 
                 NotificationManager notificationManager = notificationChannels.getNotificationManager();
                 int notificationId = 1;
-                notificationManager.notify(notificationId, builder.a());
+                notificationManager.notify(notificationId, builder.build());
 
 
         }
@@ -546,8 +545,8 @@ public class StopwatchFragment extends Fragment {
     }
 
     @Override
-    public final void B() {
-        L = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -574,6 +573,8 @@ public class StopwatchFragment extends Fragment {
         }
         if (VelbeNorActivity.dialog != null && VelbeNorActivity.dialog.isShowing()) {
             VelbeNorActivity.dialog.dismiss();
+            // cleared so the lap list opens again; the cancelled timer's task no longer does this
+            VelbeNorActivity.dialog = null;
         }
         if (VelbeNorActivity.timer != null) {
             VelbeNorActivity.timer.cancel();
@@ -603,7 +604,7 @@ public class StopwatchFragment extends Fragment {
      */
     public final int getHighlightColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return b0.a_2.b(context, de.VelbeNor.mclang.R.color.goldgelb);
+            return androidx.core.content.ContextCompat.getColor(context, de.VelbeNor.mclang.R.color.goldgelb);
         } else {
             return context.getResources().getColor(de.VelbeNor.mclang.R.color.goldgelb);
         }
@@ -617,7 +618,7 @@ public class StopwatchFragment extends Fragment {
     public final void setButtonImage(ImageView button, int drawableId) {
         Resources resources = context.getResources();
         Resources.Theme theme = context.getApplicationContext().getTheme();
-        Drawable drawable = c0.g_2.a_2.a(resources, drawableId, theme);
+        Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(resources, drawableId, theme);
         if (drawable != null) {
             button.setImageDrawable(drawable);
         }
@@ -629,8 +630,8 @@ public class StopwatchFragment extends Fragment {
      * the normal one within the same call.
      */
     public final void playTickSound() {
-        if (VelbeNorActivity.tickingEnabled) {
-            System.out.println("tickenSound SW." + VelbeNorActivity.tickingEnabled + " " + VelbeNorActivity.mechanicalTickingEnabled);
+        if (VelbeNorActivity.checkBox_button_ticken) {
+            System.out.println("tickenSound SW." + VelbeNorActivity.checkBox_button_ticken + " " + VelbeNorActivity.checkBox_button_tickenMech);
             if (VelbeNorActivity.soundPool != null && VelbeNorActivity.tickSoundId != 0) {
                 if (tickStreamId != 0) {
                     VelbeNorActivity.soundPool.stop(tickStreamId);
@@ -640,8 +641,8 @@ public class StopwatchFragment extends Fragment {
                 tickStreamId = VelbeNorActivity.soundPool.play(VelbeNorActivity.tickSoundId, 1f, 1f, 0, 0, 1f);
             }
         }
-        if (VelbeNorActivity.mechanicalTickingEnabled) {
-            System.out.println("tickenSound SW." + VelbeNorActivity.tickingEnabled + " " + VelbeNorActivity.mechanicalTickingEnabled);
+        if (VelbeNorActivity.checkBox_button_tickenMech) {
+            System.out.println("tickenSound SW." + VelbeNorActivity.checkBox_button_ticken + " " + VelbeNorActivity.checkBox_button_tickenMech);
             if (VelbeNorActivity.soundPool != null && VelbeNorActivity.mechanicalTickSoundId != 0) {
                 if (tickStreamId != 0) {
                     VelbeNorActivity.soundPool.stop(tickStreamId);
@@ -652,7 +653,7 @@ public class StopwatchFragment extends Fragment {
     }
 
     public final void playStartSound() {
-        if (VelbeNorActivity.keyTonesEnabled && VelbeNorActivity.soundPool != null && VelbeNorActivity.beepSoundId != 0) {
+        if (VelbeNorActivity.checkBox_button_tastenToene && VelbeNorActivity.soundPool != null && VelbeNorActivity.beepSoundId != 0) {
             beepStreamId = VelbeNorActivity.soundPool.play(VelbeNorActivity.beepSoundId, 1f, 1f, 0, 0, 1f);
         }
     }
@@ -662,7 +663,7 @@ public class StopwatchFragment extends Fragment {
      * VibrationEffect exists only from API 26 (O), so older versions use the array overload.
      */
     public final void vibrate() {
-        if (VelbeNorActivity.keyVibrationEnabled) {
+        if (VelbeNorActivity.checkBox_button_tastenVibration) {
             long[] pattern = {0, 45};
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             if (v == null) {

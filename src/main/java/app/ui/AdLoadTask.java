@@ -33,7 +33,7 @@ public final class AdLoadTask implements Runnable {
         adView.loadAd(adRequest);
         adView.setAdListener(new HideTextViewsListener(firstLabel, secondLabel));
 
-        // If the language box reset is active or the activity is finishing, both labels are
+        // If a network is connected or the activity is finishing, both labels are
         // hidden; otherwise they are made visible. Kind 1 selects the TextView branch in both
         // tasks.
         if (LanguageBoxReset.isActive(activity.self) || activity.isFinishing()) {

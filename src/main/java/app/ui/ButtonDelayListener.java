@@ -4,14 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.widget.ViewTask;
-
 public final class ButtonDelayListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Disables the view, then posts ViewTask kind 2 on the main looper after 500 ms.
+        // Disables the view, then posts EnableViewRunnable on the main looper after 500 ms.
         view.setEnabled(false);
-        new Handler(Looper.getMainLooper()).postDelayed(new ViewTask(2, view), 500);
+        new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(view), 500);
     }
 }

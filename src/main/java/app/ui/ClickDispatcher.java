@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h2_2;
-
 import app.timer.TimerFragment;
 
 /**
@@ -36,7 +34,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // during the 500 ms window do nothing.
                 deaktiviereNext.performClick();
 
-                new Handler(Looper.getMainLooper()).postDelayed(new h2_2(view, 1), 500);
+                new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(view), 500);
                 break;
             }
             default: {
@@ -44,7 +42,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Sound and vibration come first; the fragment then handles the click.
                 timerFragment.playStartSound();
                 timerFragment.vibrateShort();
-                timerFragment.handleClick();
+                timerFragment.resetTimer();
                 break;
             }
         }

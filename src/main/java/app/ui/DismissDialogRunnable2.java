@@ -6,10 +6,10 @@ import de.VelbeNor.mclang.VelbeNorActivity;
 
 public final class DismissDialogRunnable2 implements Runnable {
 
-    private final SettingsDialogHolder holder;
+    private final LanguageDialog holder;
     private final Dialog dialog;
 
-    public DismissDialogRunnable2(SettingsDialogHolder holder, Dialog dialog) {
+    public DismissDialogRunnable2(LanguageDialog holder, Dialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ public final class DismissDialogRunnable2 implements Runnable {
      */
     @Override
     public void run() {
-        SettingsDialogHolder hld = holder;
+        LanguageDialog hld = holder;
         Dialog dlg = dialog;
 
         // Only a showing dialog is dismissed, but the navigation menu is rebuilt even when the

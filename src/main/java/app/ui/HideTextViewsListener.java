@@ -3,7 +3,9 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-public final class HideTextViewsListener extends g2.b_2 {
+import com.google.android.gms.ads.AdListener;
+
+public final class HideTextViewsListener extends AdListener {
         private final TextView first;
         private final TextView second;
 
@@ -13,16 +15,16 @@ public final class HideTextViewsListener extends g2.b_2 {
         }
 
         @Override
-        public void f() {
+        public void onAdFailedToLoad(int errorCode) {
             // nothing happens
         }
 
         /**
-         * GONE removes both views from the layout, not just from sight. f() does nothing, so
-         * nothing here restores them.
+         * GONE removes both views from the layout, not just from sight. onAdFailedToLoad does
+         * nothing, so nothing here restores them.
          */
         @Override
-        public void e() {
+        public void onAdLoaded() {
             first.setVisibility(View.GONE);
             second.setVisibility(View.GONE);
         }

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import de.VelbeNor.mclang.R;
 import de.VelbeNor.mclang.VelbeNorActivity;
@@ -102,7 +104,7 @@ public final class LanguageDialog extends Dialog {
 
         int white;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            white = b0.a_2.b(context, R.color.weiss);
+            white = ContextCompat.getColor(context, R.color.weiss);
         } else {
             // Below API 23 the single-argument Resources.getColor is used.
             white = context.getResources().getColor(R.color.weiss);
@@ -118,19 +120,19 @@ public final class LanguageDialog extends Dialog {
         );
 
         // Tint von allen Checkboxen setzen
-        p0.c_2.a_2.c(cb_1, csl);
-        p0.c_2.a_2.c(cb_2, csl);
-        p0.c_2.a_2.c(cb_3, csl);
-        p0.c_2.a_2.c(cb_4, csl);
-        p0.c_2.a_2.c(cb_5, csl);
-        p0.c_2.a_2.c(cb_7, csl);
-        p0.c_2.a_2.c(cb_8, csl);
-        p0.c_2.a_2.c(cb_9, csl);
-        p0.c_2.a_2.c(cb_10, csl);
-        p0.c_2.a_2.c(cb_11, csl);
-        p0.c_2.a_2.c(cb_12, csl);
-        p0.c_2.a_2.c(cb_13, csl);
-        p0.c_2.a_2.c(cb_6, csl);
+        CompoundButtonCompat.setButtonTintList(cb_1, csl);
+        CompoundButtonCompat.setButtonTintList(cb_2, csl);
+        CompoundButtonCompat.setButtonTintList(cb_3, csl);
+        CompoundButtonCompat.setButtonTintList(cb_4, csl);
+        CompoundButtonCompat.setButtonTintList(cb_5, csl);
+        CompoundButtonCompat.setButtonTintList(cb_7, csl);
+        CompoundButtonCompat.setButtonTintList(cb_8, csl);
+        CompoundButtonCompat.setButtonTintList(cb_9, csl);
+        CompoundButtonCompat.setButtonTintList(cb_10, csl);
+        CompoundButtonCompat.setButtonTintList(cb_11, csl);
+        CompoundButtonCompat.setButtonTintList(cb_12, csl);
+        CompoundButtonCompat.setButtonTintList(cb_13, csl);
+        CompoundButtonCompat.setButtonTintList(cb_6, csl);
 
         // Exactly one box is checked when the suffix matches one of the thirteen; an unknown
         // suffix leaves all unchecked.

@@ -86,67 +86,67 @@ public final class LanguageOptionClickListener implements View.OnClickListener {
             daBox.setChecked(true);
             VelbeNorActivity.language = "_da";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new DanishSelectedTask(languageDialog, dialog);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         } else if (id == R.id.lay_dialog_sprache_engl) {
             LanguageBoxReset.reset(container);
             englishBox.setChecked(true);
             VelbeNorActivity.language = "_en";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new EnglishSelectedTask(languageDialog, dialog);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         } else if (id == R.id.lay_dialog_sprache_franc) {
             LanguageBoxReset.reset(container);
             frenchBox.setChecked(true);
             VelbeNorActivity.language = "_fr";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new c0.i_2(1, languageDialog, dialog);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         } else if (id == R.id.lay_dialog_sprache_esp) {
             LanguageBoxReset.reset(container);
             spanishBox.setChecked(true);
             VelbeNorActivity.language = "_es";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new SpanishSelectedTask(languageDialog, dialog);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         } else if (id == R.id.lay_dialog_sprache_russ) {
             LanguageBoxReset.reset(container);
             russianBox.setChecked(true);
             VelbeNorActivity.language = "_ru";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new RussianSelectedTask(languageDialog, dialog);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         } else if (id == R.id.lay_dialog_sprache_ital) {
             LanguageBoxReset.reset(container);
             italianBox.setChecked(true);
             VelbeNorActivity.language = "_it";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new ItalianSelectedTask(languageDialog, dialog);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         } else if (id == R.id.lay_dialog_sprache_port) {
             LanguageBoxReset.reset(container);
             portugueseBox.setChecked(true);
             VelbeNorActivity.language = "_port";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new PortugueseSelectedTask(languageDialog, dialog, 0);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         } else if (id == R.id.lay_dialog_sprache_pol) {
             LanguageBoxReset.reset(container);
             polishBox.setChecked(true);
             VelbeNorActivity.language = "_pol";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new PolishSelectedTask(languageDialog, dialog, 0);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         } else if (id == R.id.lay_dialog_sprache_nied) {
             LanguageBoxReset.reset(container);
             dutchBox.setChecked(true);
             VelbeNorActivity.language = "_nl";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new DutchSelectedTask(languageDialog, dialog);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         } else if (id == R.id.lay_dialog_sprache_sve) {
             LanguageBoxReset.reset(container);
             swedishBox.setChecked(true);
             VelbeNorActivity.language = "_sv";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new SwedishSelectedTask(languageDialog, dialog);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         } else if (id == R.id.lay_dialog_sprache_czech) {
             LanguageBoxReset.reset(container);
             czechBox.setChecked(true);
             VelbeNorActivity.language = "_cs";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new CzechSelectedTask(languageDialog, dialog);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         } else {
             // Ids outside the thirteen rows return here without changing the language or posting a
             // task.
@@ -157,7 +157,7 @@ public final class LanguageOptionClickListener implements View.OnClickListener {
             turkishBox.setChecked(true);
             VelbeNorActivity.language = "_tuek";
             handler = new Handler(Looper.getMainLooper());
-            runnable = new TurkishSelectedTask(languageDialog, dialog);
+            runnable = new RestartAfterLanguageTask(languageDialog, dialog);
         }
         // Every branch reaching here has set both handler and runnable; the task runs 500 ms after
         // the tap.

@@ -42,7 +42,6 @@ public final class ModeClickListener implements android.view.View.OnClickListene
                 }
                 break;
             default:
-                int debounceMs = TimerFragment.refreshDelayMs;
                 TimerFragment fragment = (TimerFragment) target;
                 fragment.playStartSound();
                 fragment.vibrateShort();

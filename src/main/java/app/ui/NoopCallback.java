@@ -1,11 +1,14 @@
 package app.ui;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Implements a() as an empty body for callers that need an instance but no action.
+ * Implements onInitializationComplete as an empty body for callers that need an instance but no action.
  */
-public final class NoopCallback implements l2.b_2 {
+public final class NoopCallback implements OnInitializationCompleteListener {
     @Override
-    public void a() {
+    public void onInitializationComplete(InitializationStatus status) {
         // Nothing to do
     }
 }

@@ -16,12 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import de.VelbeNor.mclang.R;
 import de.VelbeNor.mclang.VelbeNorActivity;
 
-import lang.ResourceStrings;
+import app.util.ResourceStrings;
 
 /**
  * Builds and shows the full-screen settings dialog. It has ten rows, each with labels and a
@@ -41,7 +43,7 @@ public final class SettingsDialogRunnable implements Runnable {
             final VelbeNorActivity a = activity;
             final DrawerLayout d = drawerLayout;
 
-            final SettingsDialogHolder holder = new SettingsDialogHolder(a.self);
+            final LanguageDialog holder = new LanguageDialog(a.self);
 
             // The order matches the ten checkboxes. The loop below reads exactly ten entries, so
             // adding a row means changing both. Each id must name a LinearLayout or the cast there
@@ -149,35 +151,35 @@ public final class SettingsDialogRunnable implements Runnable {
             CheckBox cheBoxSettingSchuss = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_schuss);
             CheckBox cheBoxSettingSoundEnde = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_sound_ende);
             CheckBox cheBoxSettingVibEnde = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_vib_ende);
-            new SettingsButtonBinder(holder.context).apply(conDialogSetting);
-            final ResourceStrings rs_setting = new ResourceStrings(8, holder.context);
-            txtDialogSettingUeberschrift.setText(rs_setting.getText("einstellung"));
+            new TextScaler(holder.context).scaleViews(conDialogSetting);
+            final ResourceStrings rs_setting = new ResourceStrings(holder.context);
+            txtDialogSettingUeberschrift.setText(rs_setting.getString("einstellung"));
             // Passing the current typeface keeps its family and only adds bold.
             txtDialogSettingUeberschrift.setTypeface(txtDialogSettingUeberschrift.getTypeface(), Typeface.BOLD);
-            txtDialogSettingAllgm.setText(rs_setting.getText("allgemein"));
-            txtSettingWach1.setText(rs_setting.getText("bildschirm1"));
-            txtSettingWach2.setText(rs_setting.getText("bildschirm2"));
-            txtSettingStartStopptimer.setText(rs_setting.getText("startstopptimer"));
-            txtSettingStartStoppuhr.setText(rs_setting.getText("startstopp"));
-            txtSettingStartTimer.setText(rs_setting.getText("starttimer"));
-            txtSettingTonTasten1.setText(rs_setting.getText("toene1"));
-            txtSettingTonTasten2.setText(rs_setting.getText("toene2"));
-            txtSettingVibTasten1.setText(rs_setting.getText("vibration1"));
-            txtSettingVibTasten2.setText(rs_setting.getText("vibration2"));
-            txtSettingTicken1.setText(rs_setting.getText("ticken1"));
-            txtSettingTicken2.setText(rs_setting.getText("ticken2"));
-            txtSettingTicken3.setText(rs_setting.getText("ticken3"));
-            txtSettingSchuss1.setText(rs_setting.getText("pistole1"));
-            txtSettingSchuss2.setText(rs_setting.getText("pistole2"));
-            txtSettingSoundEnd1.setText(rs_setting.getText("sound1"));
-            txtSettingSoundEnd2.setText(rs_setting.getText("sound2"));
-            txtSettingVibEnd1.setText(rs_setting.getText("vibrieren1"));
-            txtSettingVibEnd2.setText(rs_setting.getText("vibrieren2"));
+            txtDialogSettingAllgm.setText(rs_setting.getString("allgemein"));
+            txtSettingWach1.setText(rs_setting.getString("bildschirm1"));
+            txtSettingWach2.setText(rs_setting.getString("bildschirm2"));
+            txtSettingStartStopptimer.setText(rs_setting.getString("startstopptimer"));
+            txtSettingStartStoppuhr.setText(rs_setting.getString("startstopp"));
+            txtSettingStartTimer.setText(rs_setting.getString("starttimer"));
+            txtSettingTonTasten1.setText(rs_setting.getString("toene1"));
+            txtSettingTonTasten2.setText(rs_setting.getString("toene2"));
+            txtSettingVibTasten1.setText(rs_setting.getString("vibration1"));
+            txtSettingVibTasten2.setText(rs_setting.getString("vibration2"));
+            txtSettingTicken1.setText(rs_setting.getString("ticken1"));
+            txtSettingTicken2.setText(rs_setting.getString("ticken2"));
+            txtSettingTicken3.setText(rs_setting.getString("ticken3"));
+            txtSettingSchuss1.setText(rs_setting.getString("pistole1"));
+            txtSettingSchuss2.setText(rs_setting.getString("pistole2"));
+            txtSettingSoundEnd1.setText(rs_setting.getString("sound1"));
+            txtSettingSoundEnd2.setText(rs_setting.getString("sound2"));
+            txtSettingVibEnd1.setText(rs_setting.getString("vibrieren1"));
+            txtSettingVibEnd2.setText(rs_setting.getString("vibrieren2"));
             final ColorStateList colorStateListSetting;
             int col;
             // Resources.getColor(int), which takes no theme, is used only below API 23.
             if (Build.VERSION.SDK_INT >= 23) {
-                col = b0.a_2.b(holder.context, R.color.weiss);
+                col = ContextCompat.getColor(holder.context, R.color.weiss);
             } else {
                 col = holder.context.getResources().getColor(R.color.weiss);
             }
@@ -187,42 +189,42 @@ public final class SettingsDialogRunnable implements Runnable {
                     new int[][]{new int[]{-android.R.attr.state_checked},
                             new int[]{android.R.attr.state_checked}},
                     new int[]{col, col});
-            p0.c_2.a_2.c(cheBoxSettingWach, colorStateListSetting);
-            p0.c_2.a_2.c(cheBoxSettingStartStoppuhr, colorStateListSetting);
-            p0.c_2.a_2.c(cheBoxSettingStartTimer, colorStateListSetting);
-            p0.c_2.a_2.c(cheBoxSettingTonTasten, colorStateListSetting);
-            p0.c_2.a_2.c(cheBoxSettingVibTasten, colorStateListSetting);
-            p0.c_2.a_2.c(cheBoxSettingTicken2, colorStateListSetting);
-            p0.c_2.a_2.c(cheBoxSettingTicken3, colorStateListSetting);
-            p0.c_2.a_2.c(cheBoxSettingSchuss, colorStateListSetting);
-            p0.c_2.a_2.c(cheBoxSettingSoundEnde, colorStateListSetting);
-            p0.c_2.a_2.c(cheBoxSettingVibEnde, colorStateListSetting);
-            cheBoxSettingWach.setChecked(VelbeNorActivity.keepScreenOn);
+            CompoundButtonCompat.setButtonTintList(cheBoxSettingWach, colorStateListSetting);
+            CompoundButtonCompat.setButtonTintList(cheBoxSettingStartStoppuhr, colorStateListSetting);
+            CompoundButtonCompat.setButtonTintList(cheBoxSettingStartTimer, colorStateListSetting);
+            CompoundButtonCompat.setButtonTintList(cheBoxSettingTonTasten, colorStateListSetting);
+            CompoundButtonCompat.setButtonTintList(cheBoxSettingVibTasten, colorStateListSetting);
+            CompoundButtonCompat.setButtonTintList(cheBoxSettingTicken2, colorStateListSetting);
+            CompoundButtonCompat.setButtonTintList(cheBoxSettingTicken3, colorStateListSetting);
+            CompoundButtonCompat.setButtonTintList(cheBoxSettingSchuss, colorStateListSetting);
+            CompoundButtonCompat.setButtonTintList(cheBoxSettingSoundEnde, colorStateListSetting);
+            CompoundButtonCompat.setButtonTintList(cheBoxSettingVibEnde, colorStateListSetting);
+            cheBoxSettingWach.setChecked(VelbeNorActivity.checkBox_button_wachBleiben);
             // Start-with-stopwatch and start-with-timer are exclusive, so exactly one of the two
             // boxes is checked.
-            if (VelbeNorActivity.startTimerOnLaunch) {
+            if (VelbeNorActivity.checkBox_button_pause_an) {
                 cheBoxSettingStartTimer.setChecked(true);
                 cheBoxSettingStartStoppuhr.setChecked(false);
             } else {
                 cheBoxSettingStartStoppuhr.setChecked(true);
                 cheBoxSettingStartTimer.setChecked(false);
             }
-            cheBoxSettingTonTasten.setChecked(VelbeNorActivity.keyTonesEnabled);
-            cheBoxSettingVibTasten.setChecked(VelbeNorActivity.keyVibrationEnabled);
-            cheBoxSettingTicken2.setChecked(VelbeNorActivity.tickingEnabled);
-            cheBoxSettingTicken3.setChecked(VelbeNorActivity.mechanicalTickingEnabled);
-            cheBoxSettingSchuss.setChecked(VelbeNorActivity.startPistolEnabled);
-            cheBoxSettingSoundEnde.setChecked(VelbeNorActivity.timerEndSoundEnabled);
-            cheBoxSettingVibEnde.setChecked(VelbeNorActivity.timerEndVibrationEnabled);
+            cheBoxSettingTonTasten.setChecked(VelbeNorActivity.checkBox_button_tastenToene);
+            cheBoxSettingVibTasten.setChecked(VelbeNorActivity.checkBox_button_tastenVibration);
+            cheBoxSettingTicken2.setChecked(VelbeNorActivity.checkBox_button_ticken);
+            cheBoxSettingTicken3.setChecked(VelbeNorActivity.checkBox_button_tickenMech);
+            cheBoxSettingSchuss.setChecked(VelbeNorActivity.checkBox_button_startPistole);
+            cheBoxSettingSoundEnde.setChecked(VelbeNorActivity.checkBox_button_timerSoundEnde);
+            cheBoxSettingVibEnde.setChecked(VelbeNorActivity.checkBox_button_timerVibEnde);
             // The bound 10 must equal layoutSettings.length.
             for (int i_set = 0; i_set < 10; i_set++) {
                 View LaySwitch = (LinearLayout) settingsDialog.findViewById(layoutSettings[i_set]);
                 // Every row gets its own listener, but all of them share the same ten checkboxes.
                 LaySwitch.setOnClickListener(new SettingsToggleListener(holder, cheBoxSettingWach, cheBoxSettingStartStoppuhr, cheBoxSettingStartTimer, cheBoxSettingTonTasten, cheBoxSettingVibTasten, cheBoxSettingTicken2, cheBoxSettingTicken3, cheBoxSettingSchuss, cheBoxSettingSoundEnde, cheBoxSettingVibEnde));
             }
-            conDialogSetting.setOnClickListener(new CountdownFragment(settingsDialog));
+            conDialogSetting.setOnClickListener(new DismissDialogClickListener2(settingsDialog));
             settingsDialog.setOnKeyListener(new DialogBackKeyListener(settingsDialog));
-            settingsDialog.setOnDismissListener(new LogDismissListenerB());
+            settingsDialog.setOnDismissListener(new DismissLogListener());
             // Show comes last so all texts, states and listeners are in place before the dialog
             // becomes visible.
             settingsDialog.show();

@@ -7,15 +7,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import text.TextJoiner;
-
 public final class ShareTextClickListener implements View.OnClickListener {
 
-        private final SettingsDialogHolder holder;
+        private final LanguageDialog holder;
         private final TextView textView;
         private final String shareSuffix;
 
-        public ShareTextClickListener(SettingsDialogHolder holder, TextView textView, String shareSuffix) {
+        public ShareTextClickListener(LanguageDialog holder, TextView textView, String shareSuffix) {
             this.holder = holder;
             this.textView = textView;
             this.shareSuffix = shareSuffix;
@@ -23,14 +21,14 @@ public final class ShareTextClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            SettingsDialogHolder hld = holder;
+            LanguageDialog hld = holder;
             TextView tv = textView;
 
             // Blocks repeat taps until the delayed runnable below turns the view back on.
             v.setEnabled(false);
 
             // Prepare text to share
-            String text = TextJoiner.join(tv.getText().toString(), "\n", shareSuffix);
+            String text = tv.getText().toString() + "\n" + shareSuffix;
 
             // Share text
             try {

@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import de.VelbeNor.mclang.R;
 import de.VelbeNor.mclang.VelbeNorActivity;
 
-import app.text.ResourceStrings;
+import app.util.ResourceStrings;
 
 /**
  * Opens the full-window imprint dialog, then at once turns animations back on and unlocks the
@@ -90,7 +90,7 @@ public final class ShowImpressumTask implements Runnable {
         TextScaler textScaler = new TextScaler(milchMaus.context);
         textScaler.scaleViews(conImpress);
 
-        ResourceStrings mcStrings = new ResourceStrings(8, milchMaus.context);
+        ResourceStrings mcStrings = new ResourceStrings(milchMaus.context);
 
         versionTextView.setText("Version: " + version);
         impressumUeberschrift.setText(mcStrings.getString("impressum"));
@@ -114,10 +114,10 @@ public final class ShowImpressumTask implements Runnable {
         // Keeps the typeface the scaler just set and only adds bold.
         impressumUeberschrift.setTypeface(impressumUeberschrift.getTypeface(), Typeface.BOLD);
 
-        conImpress.setOnClickListener(new DialogClickListener(d, 0));
-        d.setOnKeyListener(new DismissBackKeyAdapter(d));
+        conImpress.setOnClickListener(new ModeClickListener(d, 0));
+        d.setOnKeyListener(new BackKeyDismissListener(d));
 
-        d.setOnDismissListener(new DialogDismissListener());
+        d.setOnDismissListener(new DismissNoticeListener());
 
         d.show();
 

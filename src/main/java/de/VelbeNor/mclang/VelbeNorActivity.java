@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -31,7 +32,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -39,12 +43,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import fragment.StopwatchFragment;
 
+import com.google.android.gms.ads.MobileAds;
+
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 
 import de.VelbeNor.mclang.variablen.GlobalClass;
-
-import f.h_2;
 
 import app.ui.LanguageDialog;
 import app.ui.NotificationChannels;
@@ -56,6 +60,14 @@ import app.ui.ButtonDebounceListener;
 import app.ui.ButtonDelayListener;
 import app.ui.NoopCallback;
 import app.ui.TypefaceStyleSpan;
+import app.ui.ResetPagerTask;
+import app.ui.SendEmailRunnable;
+import app.ui.SettingsDialogRunnable;
+import app.ui.ShareAppRunnable;
+import app.ui.ShowImpressumTask;
+import app.ui.ShowImpressumUnlockTask;
+import app.ui.OpenFacebookRunnable;
+import app.util.ResourceStrings;
 
 import dialog.PermissionDialogListener;
 import adapter.LanguagePagerAdapter;
@@ -64,22 +76,9 @@ import transformer.PageTransformer;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import n2.l2_2;
-import n2.m2_2;
-import n2.o2_2;
-import n2.o_2;
-import n2.p2_2;
-
-import o3.c10;
-import o3.kr;
-import o3.l90;
-import o3.oa;
-import o3.s90;
-import o3.ts;
-import o3.zq;
 
 // Haupt-Activity für velbeNor: enthält Stoppuhr + Timer + Navigation
-public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class VelbeNorActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
   /**
    * This start value is replaced in onCreate by the stored language, or by "_en" when none is
@@ -103,7 +102,7 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
    * The stopwatch and timer state is static, so it is shared by every instance of this activity
    * and survives its recreation within the process.
    */
-  public static long startTimeMillis = 0;
+  public static long startMillis = 0;
   public static long pausedTimeMillis = 0;
   public static boolean stopwatchRunning = false;
 
@@ -126,7 +125,7 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
   public static int roundNumber = 0;
   public static TextView roundText, roundLabel;
   public static boolean timerActive = false;
-  public static boolean stopwatchActive;
+  public static boolean lapActive;
   public static ObjectAnimator startAnimator, stopAnimator, blinkAnimator, pulseAnimator, menuAnimator, lapListAnimator, timerSettingAnimator, pageAnimator;
 
   public static SoundPool soundPool;
@@ -138,11 +137,14 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
 
   public static Dialog dialog;
 
+  public static final String MORE_APPS_PAGE = "https://play.google.com/store/apps/developer?id=example";
+  public static final String YOUTUBE_PAGE = "https://www.youtube.com/examplechannel";
+
   public final void setupNavigationMenu() {
     NavigationView navigationView = findViewById(R.id.nav_view);
     Menu menu = navigationView.getMenu();
 
-    View headerView = navigationView.p.k.getChildAt(0);
+    View headerView = navigationView.getHeaderView(0);
     LinearLayout headerLayout = headerView.findViewById(R.id.lay_navi_header);
     Point point = new Point();
     getWindowManager().getDefaultDisplay().getSize(point);
@@ -168,24 +170,24 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
     MenuItem itemWatchTimer = menu.findItem(R.id.nav_setting);
     MenuItem itemSprache = menu.findItem(R.id.nav_sprache);
 
-    oa strOp = new oa(8, VelbeNorActivity.this);
+    ResourceStrings strOp = new ResourceStrings(VelbeNorActivity.this);
 
     // Titles must be set before the styling loop below, because styleMenuItem wraps whatever title
     // is current. Setting a title afterwards would drop the spans.
-    itemImpressum.setTitle(strOp.b("impressum"));
-    itemFunktionen.setTitle(strOp.b("funktionen"));
-    itemStoppuhr.setTitle(strOp.b("stoppuhr"));
-    itemTimer.setTitle(strOp.b("timer"));
-    itemWeiteres.setTitle(strOp.b("weiteres"));
-    itemProVersion.setTitle(strOp.b("proversion"));
-    itemTeilen.setTitle(strOp.b("teilen"));
-    itemMehrApps.setTitle(strOp.b("mehrapps"));
-    itemVerbessern.setTitle(strOp.b("verbessern"));
-    itemYoutube.setTitle(strOp.b("youtube"));
-    itemFacebook.setTitle(strOp.b("facebook"));
-    itemEinstellung.setTitle(strOp.b("einstellung"));
-    itemWatchTimer.setTitle(strOp.b("watchtimer"));
-    itemSprache.setTitle(strOp.b("sprache"));
+    itemImpressum.setTitle(strOp.getString("impressum"));
+    itemFunktionen.setTitle(strOp.getString("funktionen"));
+    itemStoppuhr.setTitle(strOp.getString("stoppuhr"));
+    itemTimer.setTitle(strOp.getString("timer"));
+    itemWeiteres.setTitle(strOp.getString("weiteres"));
+    itemProVersion.setTitle(strOp.getString("proversion"));
+    itemTeilen.setTitle(strOp.getString("teilen"));
+    itemMehrApps.setTitle(strOp.getString("mehrapps"));
+    itemVerbessern.setTitle(strOp.getString("verbessern"));
+    itemYoutube.setTitle(strOp.getString("youtube"));
+    itemFacebook.setTitle(strOp.getString("facebook"));
+    itemEinstellung.setTitle(strOp.getString("einstellung"));
+    itemWatchTimer.setTitle(strOp.getString("watchtimer"));
+    itemSprache.setTitle(strOp.getString("sprache"));
 
     // Setzen von Teiltexten und Labels
     TextView text_kein_Internet = findViewById(R.id.txt_kein_internet);
@@ -199,15 +201,15 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
     // Both views are static and may still be null on a first start, in which case the round texts
     // are left untouched.
     if (roundText != null && roundLabel != null) {
-      String roundTextValue = strOp.b("runde") + " " + roundNumber;
+      String roundTextValue = strOp.getString("runde") + " " + roundNumber;
       roundText.setText(roundTextValue);
-      roundLabel.setText(strOp.b("aktrunde"));
+      roundLabel.setText(strOp.getString("aktrunde"));
     }
 
-    text_kein_Internet.setText(strOp.b("kein_internet"));
-    text_proversion_holen.setText(strOp.b("hole_pro_version"));
-    txt_ueberStopppuhr.setText(strOp.b("stoppuhr"));
-    txt_ueberTimer.setText(strOp.b("timer"));
+    text_kein_Internet.setText(strOp.getString("kein_internet"));
+    text_proversion_holen.setText(strOp.getString("hole_pro_version"));
+    txt_ueberStopppuhr.setText(strOp.getString("stoppuhr"));
+    txt_ueberTimer.setText(strOp.getString("timer"));
 
     // Verknüpfen von NavigationItemSelectedListener
     navigationView.setNavigationItemSelectedListener(this);
@@ -239,12 +241,10 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
   public final void onBackPressed() {
     DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-    View drawerView = drawer.e(GravityCompat.START);
-    // A null drawerView counts as closed; only a closed drawer passes the press on to
-    // super.onBackPressed.
-    boolean drawerOpen = (drawerView != null) && DrawerLayout.m(drawerView);
+    // Only a closed drawer passes the press on to super.onBackPressed.
+    boolean drawerOpen = drawer.isDrawerOpen(GravityCompat.START);
     if (drawerOpen) {
-      drawer.c();
+      drawer.closeDrawer(GravityCompat.START);
     } else {
       super.onBackPressed();
     }
@@ -299,46 +299,7 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
 
     // Werbe-SDK initialisieren
     NoopCallback initListener = new NoopCallback();
-    p2_2 adSettings = p2_2.b();
-    initAds:
-    {
-      // Only a call that finds both c and d false sets c and goes on to the second block. A call
-      // finding c set only queues its listener, and a call finding d set goes no further.
-      synchronized (adSettings.a) {
-        if (adSettings.c) {
-          adSettings.b.add(initListener);
-          break initAds;
-        }
-        if (adSettings.d) {
-          adSettings.a();
-          break initAds;
-        }
-        adSettings.c = true;
-        adSettings.b.add(initListener);
-      }
-      synchronized (adSettings.e) {
-        try {
-          adSettings.e(this);
-          adSettings.f.I1(new o2_2(adSettings));
-          adSettings.f.n1(new c10());
-        } catch (RemoteException e) {
-          s90.h("MobileAdsSettingManager initialization failed", e);
-        }
-        kr.b(this);
-        zq bgInitFlag = kr.Y7;
-        // The flag bgInitFlag is checked in both branches. If neither branch applies,
-        // initialisation runs on the calling thread, here the UI thread.
-        if ((Boolean) ts.a.d() && (Boolean) o_2.d.c.a(bgInitFlag)) {
-          s90.b("Initializing on bg thread");
-          l90.a.execute(new l2_2(adSettings, this, initListener));
-        } else if ((Boolean) ts.b.d() && (Boolean) o_2.d.c.a(bgInitFlag)) {
-          l90.b.execute(new m2_2(adSettings, this, initListener));
-        } else {
-          s90.b("Initializing on calling thread");
-          adSettings.d(this);
-        }
-      }
-    }
+    MobileAds.initialize(this, initListener);
 
     AdView adView = findViewById(R.id.adView);
     TextView text_kein_Internet = findViewById(R.id.txt_kein_internet);
@@ -374,26 +335,23 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
     }
 
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-      int permissionCheck = b0.a_2.a(this, "android.permission.ACCESS_NOTIFICATION_POLICY");
+      int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_NOTIFICATION_POLICY");
       // The two results are added, so the sum equals PERMISSION_GRANTED (0) only when both do.
-      permissionCheck += b0.a_2.a(this, "android.permission.WAKE_LOCK");
+      permissionCheck += ContextCompat.checkSelfPermission(this, "android.permission.WAKE_LOCK");
 
       if (PackageManager.PERMISSION_GRANTED != permissionCheck) {
         int MY_PERMISSIONS_REQUEST = 123;
         // If either check is true, a dialog with Okay and Abbruch is shown. Otherwise both
         // permissions are requested together under code 123.
-        if (a0.b_2.c_2.c(this, "android.permission.ACCESS_NOTIFICATION_POLICY") || a0.b_2.c_2.c(this, "android.permission.WAKE_LOCK")) {
-          androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-          AlertController.b_2 dialogParams = builder.a;
-          dialogParams.f = "Benachrichtigungen, Wach bleiben sind Berechtigungen erforderlich";
-          dialogParams.d = "Bitte gewähren Sie diese Berechtigungen";
-          dialogParams.g = "Okay";
-          dialogParams.h = new PermissionDialogListener(this);
-          dialogParams.i = "Abbruch";
-          dialogParams.j = null;
-          builder.a().show();
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_NOTIFICATION_POLICY") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WAKE_LOCK")) {
+          AlertDialog.Builder builder = new AlertDialog.Builder(this);
+          builder.setMessage("Benachrichtigungen, Wach bleiben sind Berechtigungen erforderlich");
+          builder.setTitle("Bitte gewähren Sie diese Berechtigungen");
+          builder.setPositiveButton("Okay", new PermissionDialogListener(this));
+          builder.setNegativeButton("Abbruch", null);
+          builder.create().show();
         } else {
-          a0.b_2.d(this, new String[]{"android.permission.ACCESS_NOTIFICATION_POLICY", "android.permission.WAKE_LOCK"}, MY_PERMISSIONS_REQUEST);
+          ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_NOTIFICATION_POLICY", "android.permission.WAKE_LOCK"}, MY_PERMISSIONS_REQUEST);
         }
       }
 
@@ -420,15 +378,15 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
     img_btnTimerSetting.setOnClickListener(new ButtonDelayListener());
 
 // TextView für ÜberStoppuhr & ÜberTimer
-    pager.l.a.add(
-      new ViewPager2.e_2() {
+    pager.registerOnPageChangeCallback(
+      new ViewPager2.OnPageChangeCallback() {
         TextView stopwatch, timer;
         {
           stopwatch = findViewById(R.id.txt_ueber_stoppuhr);
           timer = findViewById(R.id.txt_ueber_timer);
         }
         @Override
-        public void b(float offset, int position, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
           TextView txt_ust = findViewById(R.id.txt_ueber_stoppuhr);
           TextView txt_tmr = findViewById(R.id.txt_ueber_timer);
           float offsetTemp = 0;
@@ -473,7 +431,7 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
           // Once a page is settled the alphas are fixed to exactly 0 or 1. isTimer and
           // stopwatchPageActive are always set as opposites here.
           if (position == 0) {
@@ -499,16 +457,16 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
       });
     pager.setPageTransformer(new PageTransformer());
     pager.setAdapter(new LanguagePagerAdapter(this));
 
     if (checkBox_button_pause_an) {
-      pager.b(1,false);
+      pager.setCurrentItem(1,false);
     }else {
-      pager.b(0, false);
+      pager.setCurrentItem(0, false);
     }
 
     System.out.println("LifeCycle AC item " + currentPage);
@@ -723,5 +681,35 @@ public class VelbeNorActivity extends h_2 implements NavigationView.OnNavigation
       window.clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
       window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
+  }
+
+  // Menüpunkt gewählt: Drawer sperren und schließen, danach die Aktion des Punktes ausführen
+  @Override
+  public boolean onNavigationItemSelected(MenuItem item) {
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
+    Runnable task;
+    int id = item.getItemId();
+    if (id == R.id.nav_impressum) task = new ShowImpressumTask(this, drawer);
+    else if (id == R.id.nav_stoppuhr) task = new ResetPagerTask(this, drawer);
+    else if (id == R.id.nav_timer) task = () -> pager.setCurrentItem(1);
+    else if (id == R.id.nav_pro) task = () -> new StopwatchFragment(1, this).onClick(null);
+    else if (id == R.id.nav_teilen) task = new ShareAppRunnable(this, drawer);
+    else if (id == R.id.nav_myapps) task = () -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MORE_APPS_PAGE)));
+    else if (id == R.id.nav_send) task = new SendEmailRunnable(this, drawer);
+    else if (id == R.id.nav_facebook) task = new OpenFacebookRunnable(this, drawer);
+    else if (id == R.id.nav_youube) task = () -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(YOUTUBE_PAGE)));
+    else if (id == R.id.nav_setting) task = new SettingsDialogRunnable(this, drawer);
+    else if (id == R.id.nav_sprache) task = new ShowImpressumUnlockTask(this, drawer);
+    else return false;
+    animationsEnabled = false;
+    drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    drawer.closeDrawer(GravityCompat.START);
+    // Die Aktion startet, wenn der Drawer zu ist; danach sind Animationen und Drawer wieder frei
+    drawer.postDelayed(() -> {
+      task.run();
+      animationsEnabled = true;
+      drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+    }, 300);
+    return true;
   }
 }

@@ -28,12 +28,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.g0_2;
+import androidx.core.app.AlarmManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.b_2;
-
-import a0.v_2;
-import c0.g_2;
 
 import app.ui.ClickDispatcher;
 import app.ui.ModeClickListener;
@@ -50,21 +48,21 @@ import static de.VelbeNor.mclang.VelbeNorActivity.alarmSoundId;
 import static de.VelbeNor.mclang.VelbeNorActivity.beepSoundId;
 import static de.VelbeNor.mclang.VelbeNorActivity.countDownTimer;
 import static de.VelbeNor.mclang.VelbeNorActivity.currentPage;
-import static de.VelbeNor.mclang.VelbeNorActivity.isTimerPage;
-import static de.VelbeNor.mclang.VelbeNorActivity.keyTonesEnabled;
-import static de.VelbeNor.mclang.VelbeNorActivity.keyVibrationEnabled;
+import static de.VelbeNor.mclang.VelbeNorActivity.isTimer;
+import static de.VelbeNor.mclang.VelbeNorActivity.checkBox_button_tastenToene;
+import static de.VelbeNor.mclang.VelbeNorActivity.checkBox_button_tastenVibration;
 import static de.VelbeNor.mclang.VelbeNorActivity.language;
 import static de.VelbeNor.mclang.VelbeNorActivity.lapActive;
 import static de.VelbeNor.mclang.VelbeNorActivity.lapListAnimator;
 import static de.VelbeNor.mclang.VelbeNorActivity.mechanicalTickSoundId;
-import static de.VelbeNor.mclang.VelbeNorActivity.mechanicalTickingEnabled;
+import static de.VelbeNor.mclang.VelbeNorActivity.checkBox_button_tickenMech;
 import static de.VelbeNor.mclang.VelbeNorActivity.menuAnimator;
 import static de.VelbeNor.mclang.VelbeNorActivity.pageAnimator;
 import static de.VelbeNor.mclang.VelbeNorActivity.pausedTimeMillis;
 import static de.VelbeNor.mclang.VelbeNorActivity.soundPool;
 import static de.VelbeNor.mclang.VelbeNorActivity.startMillis;
 import static de.VelbeNor.mclang.VelbeNorActivity.tickSoundId;
-import static de.VelbeNor.mclang.VelbeNorActivity.tickingEnabled;
+import static de.VelbeNor.mclang.VelbeNorActivity.checkBox_button_ticken;
 import static de.VelbeNor.mclang.VelbeNorActivity.timerRemainingMillis;
 import static de.VelbeNor.mclang.VelbeNorActivity.timerRunning;
 import static de.VelbeNor.mclang.VelbeNorActivity.timerSettingAnimator;
@@ -73,7 +71,7 @@ import static de.VelbeNor.mclang.VelbeNorActivity.timerSettingAnimator;
  * Countdown page. Most timer state lives in static fields of VelbeNorActivity, shared with the
  * rest of the app. It is written to "prefs_Stopwatch" in onStop and read back in onStart.
  */
-public class CountdownFragment extends Fragment {
+public class TimerFragment extends Fragment {
     public int minutes;
     public int seconds;
     public int hundredths;
@@ -235,7 +233,7 @@ public class CountdownFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The alarm time is the absolute end time, so the receiver fires when the
                 // countdown would end while the fragment is not in front.
-                g0_2.b(alarmManager, timerRemainingMillis, pendingIntent);
+                AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, timerRemainingMillis, pendingIntent);
             } else {
                 // Below M the wake-up alarm is set 500 ms after the stored end time.
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, timerRemainingMillis + 500, pendingIntent);
@@ -326,20 +324,20 @@ public class CountdownFragment extends Fragment {
 
             PendingIntent contentIntent = PendingIntent.getActivity(notificationCenter, 0, intent, flags);
 
-            v_2 builder = new v_2(notificationCenter.getApplicationContext(), "channel2");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationCenter.getApplicationContext(), "channel2");
 
-            builder.e = v_2.b(title); // Noti title
-            builder.g = contentIntent; // Opens app on tap
-            builder.q.when = endTime;
+            builder.setContentTitle(title); // Noti title
+            builder.setContentIntent(contentIntent); // Opens app on tap
+            builder.setWhen(endTime);
 
-            builder.j = !lapNoSound;
+            builder.setUsesChronometer(!lapNoSound);
 
-            builder.f = v_2.b(text);
-            builder.h = Notification.PRIORITY_LOW;
-            builder.q.icon = R.drawable.draw_noti_timer; // Statusbar
-            builder.q.vibrate = null; // no Vibration
+            builder.setContentText(text);
+            builder.setPriority(Notification.PRIORITY_LOW);
+            builder.setSmallIcon(R.drawable.draw_noti_timer); // Statusbar
+            builder.setVibrate(null); // no Vibration
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             notificationCenter.getNotificationManager().notify(2, notification);
         }
         super.onStop();
@@ -412,7 +410,7 @@ public class CountdownFragment extends Fragment {
                     // play a tick.
                     secondsText.removeTextChangedListener(secondsWatcher);
 
-                    if (soundPool != null && alarmSoundId != 0 && VelbeNorActivity.timerEndSoundEnabled) {
+                    if (soundPool != null && alarmSoundId != 0 && VelbeNorActivity.checkBox_button_timerSoundEnde) {
                         finishStreamId = soundPool.play(alarmSoundId, 1, 1, 0, 0, 1);
                     }
                     vibrateAlarm();
@@ -502,7 +500,7 @@ public class CountdownFragment extends Fragment {
     public void setViewImageView(ImageView view, int resId) {
         Resources resources = context.getResources();
         Resources.Theme theme = context.getApplicationContext().getTheme();
-        Drawable drawable = g_2.a_2.a(resources, resId, theme);
+        Drawable drawable = ResourcesCompat.getDrawable(resources, resId, theme);
         // A missing drawable leaves the view's current image unchanged.
         if (drawable != null) {
             System.out.println("setViewImageView " + view);
@@ -551,8 +549,8 @@ public class CountdownFragment extends Fragment {
             // While running, the settings and reset are locked, and reset fades to invisible.
             settingDummy.setEnabled(false);
             resetButton.setEnabled(false);
-            b_2.b(resetButton, 0f, 300);
-            b_2.b(resetShadow, 0f, 300);
+            resetButton.animate().alpha(0f).setDuration(300);
+            resetShadow.animate().alpha(0f).setDuration(300);
         } else {
             setViewImageView(startStopButton, R.drawable.draw_btn_start);
             setViewImageView(startStopShadow, R.drawable.draw_btn_start_schatten);
@@ -574,12 +572,12 @@ public class CountdownFragment extends Fragment {
 
             // Reset is offered only once some time has counted down from the configured length.
             if (pausedTimeMillis < startMillis) {
-                b_2.b(resetButton, 1f, 300);
-                b_2.b(resetShadow, 1f, 300);
+                resetButton.animate().alpha(1f).setDuration(300);
+                resetShadow.animate().alpha(1f).setDuration(300);
                 resetButton.setEnabled(true);
             } else {
-                b_2.b(resetButton, 0f, 300);
-                b_2.b(resetShadow, 0f, 300);
+                resetButton.animate().alpha(0f).setDuration(300);
+                resetShadow.animate().alpha(0f).setDuration(300);
                 resetButton.setEnabled(false);
             }
         }
@@ -587,7 +585,7 @@ public class CountdownFragment extends Fragment {
 
     // update Sounds
     public void playStartSound() {
-        if (keyTonesEnabled) {
+        if (checkBox_button_tastenToene) {
             if (soundPool != null && beepSoundId != 0) {
                 chimeStreamId = soundPool.play(beepSoundId, 1, 1, 0, 0, 1);
             }
@@ -597,8 +595,8 @@ public class CountdownFragment extends Fragment {
 
     public void playTickSound() {
 
-        if (tickingEnabled) {
-            System.out.println("tickenSound SW." + tickingEnabled + " " + mechanicalTickingEnabled);
+        if (checkBox_button_ticken) {
+            System.out.println("tickenSound SW." + checkBox_button_ticken + " " + checkBox_button_tickenMech);
             if (soundPool != null && tickSoundId != 0) {
 
                 // The previous tick stream stops first so ticks never overlap. When both options
@@ -610,8 +608,8 @@ public class CountdownFragment extends Fragment {
                 tickStreamId = soundPool.play(tickSoundId, 1, 1, 0, 0, 1);
             }
         }
-        if (mechanicalTickingEnabled) {
-            System.out.println("tickenSound SW." + tickingEnabled + " " + mechanicalTickingEnabled);
+        if (checkBox_button_tickenMech) {
+            System.out.println("tickenSound SW." + checkBox_button_ticken + " " + checkBox_button_tickenMech);
             if (soundPool != null && mechanicalTickSoundId != 0) {
                 if (tickStreamId != 0) {
                     soundPool.stop(tickStreamId);
@@ -624,7 +622,7 @@ public class CountdownFragment extends Fragment {
 
 
     public void vibrateShort() {
-        if (keyVibrationEnabled) {
+        if (checkBox_button_tastenVibration) {
             long[] pattern = new long[]{0, 45};
 
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -653,7 +651,7 @@ public class CountdownFragment extends Fragment {
             String now = f.format(seconds);
             String old = secondsText.getText().toString();
             // play tick only when the seconds value changes
-            if (isTimerPage && !now.equals(old)) {
+            if (isTimer && !now.equals(old)) {
                 playTickSound();
             }
         }
@@ -684,7 +682,7 @@ public class CountdownFragment extends Fragment {
     }
 
     public void vibrateAlarm() {
-        if (VelbeNorActivity.timerEndVibrationEnabled) {
+        if (VelbeNorActivity.checkBox_button_timerVibEnde) {
             // No delay, then three 500 ms pulses separated by 500 ms pauses, played once.
             long[] pattern = new long[]{0, 500, 500, 500, 500, 500};
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
