@@ -463,7 +463,7 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
     pager.setPageTransformer(new PageTransformer());
     pager.setAdapter(new LanguagePagerAdapter(this));
 
-    if (checkBox_button_pause_an) {
+    if (currentPage == 1) {
       pager.setCurrentItem(1,false);
     }else {
       pager.setCurrentItem(0, false);
