@@ -19,6 +19,8 @@ public class TimerExpiredReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Der Alarm kann einen neuen Prozess starten: dann gilt die gespeicherte Sprache, nicht der Anfangswert
+        VelbeNorActivity.language = context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE).getString("sprache", VelbeNorActivity.language);
         NotificationChannels notificationCenter = new NotificationChannels(context);
         ResourceStrings strings = new ResourceStrings(context);
 
