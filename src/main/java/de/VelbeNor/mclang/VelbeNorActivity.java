@@ -439,16 +439,16 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
             isTimer = false;
             stopwatch.setAlpha(1);
             timer.setAlpha(0);
-            img_btnListView.setAlpha(1);
-            img_btnTimerSetting.setAlpha(0);
+            img_btnListView.setAlpha(1f);
+            img_btnTimerSetting.setAlpha(0f);
             img_btnListView.setEnabled(true);
             img_btnTimerSetting.setEnabled(false);
           }
           if (position == 1) {
             stopwatchPageActive = false;
             isTimer = true;
-            img_btnListView.setAlpha(0);
-            img_btnTimerSetting.setAlpha(1);
+            img_btnListView.setAlpha(0f);
+            img_btnTimerSetting.setAlpha(1f);
             stopwatch.setAlpha(0);
             timer.setAlpha(1);
             img_btnListView.setEnabled(false);

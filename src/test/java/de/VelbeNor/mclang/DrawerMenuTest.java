@@ -18,6 +18,7 @@ import android.text.style.TextAppearanceSpan;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -197,6 +198,8 @@ public class DrawerMenuTest {
     assertFalse(list.isEnabled());
     assertTrue(setting.isEnabled());
     assertEquals(View.INVISIBLE, list.getVisibility());
+    // the settled page fades the button itself, not its image
+    assertEquals(255, ((ImageView) setting).getImageAlpha());
     assertTrue(VelbeNorActivity.isTimer);
   }
 
