@@ -102,7 +102,16 @@ public class StopwatchTest {
       run(span);
       click(R.id.img_btn_lap_sw);
     }
-    Thread.sleep(1500);
+    awaitPopupClosed();
+  }
+
+  // the popup's Timer runs on real time (1.4 s); wait for it, up to 10 s on a busy machine
+  private void awaitPopupClosed() throws InterruptedException {
+    Thread.sleep(1400);
+    for (int i = 0; i < 100 && VelbeNorActivity.dialog != null; i++) {
+      Thread.sleep(100);
+    }
+    // the dismiss from the Timer's thread reaches the main looper
     run(20);
   }
 
@@ -196,8 +205,7 @@ public class StopwatchTest {
     assertEquals(total, ((TextView) popup.findViewById(R.id.txt_dialog_popup_zeit)).getText().toString());
     run(0);
     assertTrue(popup.isShowing());
-    Thread.sleep(1500);
-    run(20);
+    awaitPopupClosed();
     assertFalse(popup.isShowing());
     assertNull(VelbeNorActivity.dialog);
   }
