@@ -691,25 +691,30 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
     int id = item.getItemId();
     if (id == R.id.nav_impressum) task = new ShowImpressumTask(this, drawer);
     else if (id == R.id.nav_stoppuhr) task = new ResetPagerTask(this, drawer);
-    else if (id == R.id.nav_timer) task = () -> pager.setCurrentItem(1);
-    else if (id == R.id.nav_pro) task = () -> new StopwatchFragment(1, this).onClick(null);
+    else if (id == R.id.nav_timer) task = unlockAfter(drawer, () -> pager.setCurrentItem(1));
+    else if (id == R.id.nav_pro) task = unlockAfter(drawer, () -> new StopwatchFragment(1, this).onClick(null));
     else if (id == R.id.nav_teilen) task = new ShareAppRunnable(this, drawer);
-    else if (id == R.id.nav_myapps) task = () -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MORE_APPS_PAGE)));
+    else if (id == R.id.nav_myapps) task = unlockAfter(drawer, () -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MORE_APPS_PAGE))));
     else if (id == R.id.nav_send) task = new SendEmailRunnable(this, drawer);
     else if (id == R.id.nav_facebook) task = new OpenFacebookRunnable(this, drawer);
-    else if (id == R.id.nav_youube) task = () -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(YOUTUBE_PAGE)));
+    else if (id == R.id.nav_youube) task = unlockAfter(drawer, () -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(YOUTUBE_PAGE))));
     else if (id == R.id.nav_setting) task = new SettingsDialogRunnable(this, drawer);
     else if (id == R.id.nav_sprache) task = new ShowImpressumUnlockTask(this, drawer);
     else return false;
     animationsEnabled = false;
     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     drawer.closeDrawer(GravityCompat.START);
-    // Die Aktion startet, wenn der Drawer zu ist; danach sind Animationen und Drawer wieder frei
-    drawer.postDelayed(() -> {
-      task.run();
+    // Die Aktion startet, wenn der Drawer zu ist; jede Task gibt danach Animationen und Drawer wieder frei
+    drawer.postDelayed(task, 300);
+    return true;
+  }
+
+  // Für Punkte ohne eigene Task: nach der Aktion wie die Tasks Animationen und Drawer wieder freigeben
+  private Runnable unlockAfter(DrawerLayout drawer, Runnable action) {
+    return () -> {
+      action.run();
       animationsEnabled = true;
       drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-    }, 300);
-    return true;
+    };
   }
 }
