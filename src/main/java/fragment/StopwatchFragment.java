@@ -9,7 +9,7 @@ import de.VelbeNor.mclang.VelbeNorActivity;
 // Klick auf "Pro-Version holen" (Art 1): öffnet die Seite der Pro-Version im Store
 public class StopwatchFragment implements View.OnClickListener {
 
-  public static final String PRO_VERSION_PAGE = "market://details?id=de.VelbeNor.mclangpro";
+  public static final String PRO_VERSION_PAGE = "https://play.google.com/store/apps/details?id=example";
 
   private final int kind;
   private final VelbeNorActivity activity;

@@ -146,6 +146,13 @@ public class StopwatchTest {
     run(1000);
     assertEquals(ms(paused) + 1000, ms(digits()), 10);
     assertTrue(hand(R.id.img_zeiger_sekunde_sw) > pausedHand);
+
+    // a second pause adds nothing either
+    click(R.id.img_btn_start_stop_sw);
+    run(7000);
+    click(R.id.img_btn_start_stop_sw);
+    run(500);
+    assertEquals(ms(paused) + 1500, ms(digits()), 10);
   }
 
   @Test
@@ -160,22 +167,6 @@ public class StopwatchTest {
     assertFalse(played(R.raw.handgun) || played(R.raw.single_beep) || played(R.raw.tick_kurz));
     assertTrue(played(R.raw.ticken_mech));
     assertFalse(shadowOf(vibrator()).isVibrating());
-  }
-
-  @Test
-  public void pauseThenResumeKeepsTheElapsedTime() {
-    click(R.id.img_btn_start_stop_sw);
-    run(1230);
-    click(R.id.img_btn_start_stop_sw);
-    String first = digits();
-    run(10000);
-    click(R.id.img_btn_start_stop_sw);
-    run(2000);
-    click(R.id.img_btn_start_stop_sw);
-    run(7000);
-    click(R.id.img_btn_start_stop_sw);
-    run(500);
-    assertEquals(ms(first) + 2500, ms(digits()), 10);
   }
 
   @Test

@@ -101,15 +101,19 @@ public class TimerTest {
     return shadowOf(VelbeNorActivity.soundPool);
   }
 
-  // Tippen auf den Einstellungs-Dummy öffnet den Dialog; die Räder laufen nach 600 ms zur Einstellung
-  void openSetting() {
+  // Tippen auf den Einstellungs-Dummy öffnet den Dialog; die Räder laufen nach 600 ms Schritt für Schritt zur Einstellung.
+  // Gibt die Räder und den Text auf halbem Weg zurück.
+  String openSetting() {
     View dummy = view(R.id.img_btn_setting_dummy_cd);
     dummy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
     assertTrue(view(R.id.img_btn_timer_setting).isPressed());
     dummy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
     dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
-    idle(600);
+    idle(650);
+    String midway = wheels() + " " + text(dialog.getWindow().getDecorView(), R.id.txt_dialog_zeit_countdown);
+    idle(2000);
+    return midway;
   }
 
   WheelView wheel(int id) {
@@ -140,7 +144,8 @@ public class TimerTest {
   public void settingOkSetsTheCountdown() {
     open();
     assertEquals("00:00:00.00", display());
-    openSetting();
+    // die Räder laufen von 50/30/30 her, der Text folgt jedem Schritt
+    assertEquals("47/27/27 47:27:27", openSetting());
     assertEquals("0/0/0", wheels());
     turn(R.id.wheel_minute, 1);
     turn(R.id.wheel_sekunde, 5);

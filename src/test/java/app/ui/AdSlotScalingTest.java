@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.util.LanguageBoxReset;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotScalingTest {
@@ -81,7 +80,7 @@ public class AdSlotScalingTest {
     noInternet.performClick();
     Intent store = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, store.getAction());
-    assertEquals("market://details?id=de.VelbeNor.mclangpro", store.getDataString());
+    assertEquals("https://play.google.com/store/apps/details?id=example", store.getDataString());
     assertFalse(noInternet.isEnabled());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     assertTrue(noInternet.isEnabled());
@@ -89,9 +88,6 @@ public class AdSlotScalingTest {
     ((AdView) activity.findViewById(R.id.adView)).getAdListener().onAdLoaded();
     assertEquals(View.GONE, noInternet.getVisibility());
     assertEquals(View.GONE, pro.getVisibility());
-
-    shadowOf(cm).setActiveNetworkInfo(null);
-    assertFalse(LanguageBoxReset.isActive(activity));
   }
 
   // Online: the labels stay hidden

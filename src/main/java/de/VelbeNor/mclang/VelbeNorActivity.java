@@ -17,7 +17,6 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
@@ -686,21 +685,54 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
   // Menüpunkt gewählt: Drawer sperren und schließen, danach die Aktion des Punktes ausführen
   @Override
   public boolean onNavigationItemSelected(MenuItem item) {
-    DrawerLayout drawer = findViewById(R.id.drawer_layout);
+    final DrawerLayout drawer = findViewById(R.id.drawer_layout);
     Runnable task;
     int id = item.getItemId();
-    if (id == R.id.nav_impressum) task = new ShowImpressumTask(this, drawer);
-    else if (id == R.id.nav_stoppuhr) task = new ResetPagerTask(this, drawer);
-    else if (id == R.id.nav_timer) task = unlockAfter(drawer, () -> pager.setCurrentItem(1));
-    else if (id == R.id.nav_pro) task = unlockAfter(drawer, () -> new StopwatchFragment(1, this).onClick(null));
-    else if (id == R.id.nav_teilen) task = new ShareAppRunnable(this, drawer);
-    else if (id == R.id.nav_myapps) task = unlockAfter(drawer, () -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MORE_APPS_PAGE))));
-    else if (id == R.id.nav_send) task = new SendEmailRunnable(this, drawer);
-    else if (id == R.id.nav_facebook) task = new OpenFacebookRunnable(this, drawer);
-    else if (id == R.id.nav_youube) task = unlockAfter(drawer, () -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(YOUTUBE_PAGE))));
-    else if (id == R.id.nav_setting) task = new SettingsDialogRunnable(this, drawer);
-    else if (id == R.id.nav_sprache) task = new ShowImpressumUnlockTask(this, drawer);
-    else return false;
+    if (id == R.id.nav_impressum) {
+      task = new ShowImpressumTask(this, drawer);
+    } else if (id == R.id.nav_stoppuhr) {
+      task = new ResetPagerTask(this, drawer);
+    } else if (id == R.id.nav_timer) {
+      task = unlockAfter(drawer, new Runnable() {
+        @Override
+        public void run() {
+          pager.setCurrentItem(1);
+        }
+      });
+    } else if (id == R.id.nav_pro) {
+      task = unlockAfter(drawer, new Runnable() {
+        @Override
+        public void run() {
+          new StopwatchFragment(1, VelbeNorActivity.this).onClick(null);
+        }
+      });
+    } else if (id == R.id.nav_teilen) {
+      task = new ShareAppRunnable(this, drawer);
+    } else if (id == R.id.nav_myapps) {
+      task = unlockAfter(drawer, new Runnable() {
+        @Override
+        public void run() {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MORE_APPS_PAGE)));
+        }
+      });
+    } else if (id == R.id.nav_send) {
+      task = new SendEmailRunnable(this, drawer);
+    } else if (id == R.id.nav_facebook) {
+      task = new OpenFacebookRunnable(this, drawer);
+    } else if (id == R.id.nav_youube) {
+      task = unlockAfter(drawer, new Runnable() {
+        @Override
+        public void run() {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(YOUTUBE_PAGE)));
+        }
+      });
+    } else if (id == R.id.nav_setting) {
+      task = new SettingsDialogRunnable(this, drawer);
+    } else if (id == R.id.nav_sprache) {
+      task = new ShowImpressumUnlockTask(this, drawer);
+    } else {
+      return false;
+    }
     animationsEnabled = false;
     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     drawer.closeDrawer(GravityCompat.START);
@@ -710,11 +742,14 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
   }
 
   // Für Punkte ohne eigene Task: nach der Aktion wie die Tasks Animationen und Drawer wieder freigeben
-  private Runnable unlockAfter(DrawerLayout drawer, Runnable action) {
-    return () -> {
-      action.run();
-      animationsEnabled = true;
-      drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+  private Runnable unlockAfter(final DrawerLayout drawer, final Runnable action) {
+    return new Runnable() {
+      @Override
+      public void run() {
+        action.run();
+        animationsEnabled = true;
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+      }
     };
   }
 }

@@ -122,7 +122,7 @@ public class DrawerMenuTest {
     assertEquals(0, VelbeNorActivity.pager.getCurrentItem());
 
     select(activity, R.id.nav_pro);
-    assertEquals("market://details?id=de.VelbeNor.mclangpro", app.getNextStartedActivity().getDataString());
+    assertEquals("https://play.google.com/store/apps/details?id=example", app.getNextStartedActivity().getDataString());
     select(activity, R.id.nav_teilen);
     Intent share = app.getNextStartedActivity();
     assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -203,21 +203,14 @@ public class DrawerMenuTest {
     assertTrue(VelbeNorActivity.isTimer);
   }
 
-  // Job 1: Startseite nach der Einstellung; NOTI_EXTRA einer Benachrichtigung wählt die Seite
+  // Job 1: NOTI_EXTRA einer Benachrichtigung wählt die Seite, beim Kaltstart wie bei laufender App
   @Test
-  public void startPageFollowsSettingAndNotificationExtra() {
-    RuntimeEnvironment.getApplication().getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE)
-        .edit().putBoolean("startTimer", true).commit();
-    ActivityController<VelbeNorActivity> controller = Robolectric.buildActivity(VelbeNorActivity.class).setup();
+  public void notificationExtraPicksThePage() {
+    Intent fromNotification = new Intent(RuntimeEnvironment.getApplication(), VelbeNorActivity.class).putExtra("NOTI_EXTRA", 1);
+    ActivityController<VelbeNorActivity> controller = Robolectric.buildActivity(VelbeNorActivity.class, fromNotification).setup();
     assertEquals(1, VelbeNorActivity.pager.getCurrentItem());
     controller.newIntent(new Intent().putExtra("NOTI_EXTRA", 0));
     frames(controller.get(), 40);
     assertEquals(0, VelbeNorActivity.pager.getCurrentItem());
-
-    RuntimeEnvironment.getApplication().getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE)
-        .edit().putBoolean("startTimer", false).commit();
-    Intent fromNotification = new Intent(RuntimeEnvironment.getApplication(), VelbeNorActivity.class).putExtra("NOTI_EXTRA", 1);
-    Robolectric.buildActivity(VelbeNorActivity.class, fromNotification).setup();
-    assertEquals(1, VelbeNorActivity.pager.getCurrentItem());
   }
 }

@@ -39,9 +39,19 @@ public class WheelView extends NumberPicker implements NumberPicker.OnValueChang
         setWrapSelectorWheel(cyclic);
     }
 
-    // NumberPicker has no public animated jump, so the wheel is set directly
-    public void scrollTo(int index, boolean animated) {
-        setCurrentItem(index);
+    // Animated: one step every 10 ms through setCurrentItem, so the listeners hear each step
+    public void scrollTo(final int index, boolean animated) {
+        if (!animated || index == getCurrentItem()) {
+            setCurrentItem(index);
+            return;
+        }
+        setCurrentItem(getCurrentItem() + (index > getCurrentItem() ? 1 : -1));
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                scrollTo(index, true);
+            }
+        }, 10);
     }
 
     @Override
