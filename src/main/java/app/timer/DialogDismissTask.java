@@ -8,21 +8,25 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Closes the lap popup if it is showing. It then cancels the shared Timer, so its thread ends
- * after this task.
+ * Closes the lap popup it was scheduled for if it is showing. It then cancels that popup's Timer,
+ * so its thread ends after this task. Both are taken when the task is made, so a later lap's
+ * popup and Timer are left alone.
  */
 public final class DialogDismissTask extends TimerTask {
+    private final Dialog finalDialog = VelbeNorActivity.dialog;
+    private final Timer timer = VelbeNorActivity.timer;
+
     @Override
     public final void run() {
-        final Dialog finalDialog = VelbeNorActivity.dialog;
         if (finalDialog != null) {
             if (finalDialog.isShowing()) {
                 finalDialog.dismiss();
-                VelbeNorActivity.dialog = null;
+                if (VelbeNorActivity.dialog == finalDialog) {
+                    VelbeNorActivity.dialog = null;
+                }
             }
         }
         // Timer aufraeumen
-        final Timer timer = VelbeNorActivity.timer;
         if (timer != null) {
             timer.cancel();
         }

@@ -591,10 +591,10 @@ public class StopwatchFragment extends Fragment {
                 VelbeNorActivity.soundPool.stop(tickStreamId);
             }
             if (pistolStreamId != 0) {
-                VelbeNorActivity.soundPool.stop(VelbeNorActivity.pistolSoundId);
+                VelbeNorActivity.soundPool.stop(pistolStreamId);
             }
             if (beepStreamId != 0) {
-                VelbeNorActivity.soundPool.stop(VelbeNorActivity.beepSoundId);
+                VelbeNorActivity.soundPool.stop(beepStreamId);
             }
         }
     }

@@ -43,9 +43,8 @@ public final class ShareAppRunnable implements Runnable {
                 "teile" + VelbeNorActivity.language,
                 "string", a.getPackageName()));
 
-        // This call is not caught, so if no app handles the intent the two lines after it never
-        // run.
-        a.startActivity(intent);
+        // The chooser shows the localized prompt; this call is not caught.
+        a.startActivity(Intent.createChooser(intent, chooseText));
         a.animationsEnabled = true;
         // Mode 0 is DrawerLayout.LOCK_MODE_UNLOCKED.
         d.setDrawerLockMode(0);

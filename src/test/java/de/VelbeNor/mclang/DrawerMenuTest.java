@@ -124,7 +124,7 @@ public class DrawerMenuTest {
     select(activity, R.id.nav_pro);
     assertEquals("https://play.google.com/store/apps/details?id=example", app.getNextStartedActivity().getDataString());
     select(activity, R.id.nav_teilen);
-    Intent share = app.getNextStartedActivity();
+    Intent share = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, share.getAction());
     assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=de.VelbeNor.mclang"));
     select(activity, R.id.nav_myapps);
