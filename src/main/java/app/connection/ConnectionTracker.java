@@ -26,24 +26,24 @@ public final class ConnectionTracker {
    * Volatile is needed for the double-checked locking in getInstance, so that no thread sees a
    * half-built instance.
    */
-  @Nullable public static volatile ConnectionTracker c;
-  public static final Object b = new Object();
+  @Nullable public static volatile ConnectionTracker instance;
+  public static final Object instanceLock = new Object();
   /**
    * Each tracked connection is its own key and value. Connections of type ManagedServiceConnection
    * are never stored here.
    */
-  public ConcurrentHashMap<ServiceConnection, ServiceConnection> a = new ConcurrentHashMap<>();
+  public ConcurrentHashMap<ServiceConnection, ServiceConnection> connectionMap = new ConcurrentHashMap<>();
 
   /** Returns the shared instance, creating it on first use. */
   public static ConnectionTracker getInstance() {
-    if (c == null) {
-      synchronized (b) {
-        if (c == null) {
-          c = new ConnectionTracker();
+    if (instance == null) {
+      synchronized (instanceLock) {
+        if (instance == null) {
+          instance = new ConnectionTracker();
         }
       }
     }
-    ConnectionTracker result = c;
+    ConnectionTracker result = instance;
     Preconditions.checkNotNull(result);
     return result;
   }
@@ -55,14 +55,14 @@ public final class ConnectionTracker {
   public final void unbindService(Context context, ServiceConnection conn) {
     // Managed or untracked connections are unbound as given. Unbind errors are swallowed because
     // the connection may already be gone.
-    if (conn instanceof ManagedServiceConnection || !a.containsKey(conn)) {
+    if (conn instanceof ManagedServiceConnection || !connectionMap.containsKey(conn)) {
       try {
         context.unbindService(conn);
       } catch (IllegalArgumentException | IllegalStateException | NoSuchElementException e) {
       }
     } else {
       try {
-        ServiceConnection connValue = a.get(conn);
+        ServiceConnection connValue = connectionMap.get(conn);
         try {
           context.unbindService(connValue);
         } catch (IllegalArgumentException | IllegalStateException | NoSuchElementException re) {
@@ -70,7 +70,7 @@ public final class ConnectionTracker {
       } finally {
         // Removal sits in finally, so the entry is dropped even when unbinding throws something
         // the inner catch does not take.
-        a.remove(conn);
+        connectionMap.remove(conn);
       }
     }
   }
@@ -79,7 +79,7 @@ public final class ConnectionTracker {
    * Binds the service connection and tracks it. Returns false without binding if the target
    * package is stopped. A connection that could not be bound is no longer tracked.
    */
-  public final boolean c(
+  public final boolean bindService(
       Context context,
       String caller,
       Intent intent,
@@ -90,7 +90,6 @@ public final class ConnectionTracker {
     ComponentName componentName = intent.getComponent();
     if (componentName != null) {
       String packageName = componentName.getPackageName();
-      "com.google.android.gms".equals(packageName);
       boolean isStopped;
       try {
         // A package that cannot be found counts as not stopped, so the bind is still attempted.
@@ -116,7 +115,7 @@ public final class ConnectionTracker {
       }
     }
     // Track the connection; an equal but different connection already tracked is only logged.
-    ServiceConnection conn2 = a.putIfAbsent(conn, conn);
+    ServiceConnection conn2 = connectionMap.putIfAbsent(conn, conn);
     // putIfAbsent keeps the first instance. An equal but different connection is only logged, and
     // the older entry stays in place.
     if (conn2 != null && conn != conn2) {
@@ -139,7 +138,7 @@ public final class ConnectionTracker {
       // isBinded stays false if binding throws or fails, so the entry is removed again. The
       // conditional remove drops it only while it still maps to this connection.
       if (!isBinded) {
-        a.remove(conn, conn);
+        connectionMap.remove(conn, conn);
       }
     }
   }

@@ -43,7 +43,7 @@ public class ConnectionTrackerTest {
     install(running.getPackageName(), 0);
     install(stopped.getPackageName(), ApplicationInfo.FLAG_STOPPED);
     tracker = ConnectionTracker.getInstance();
-    tracker.a.clear();
+    tracker.connectionMap.clear();
   }
 
   // Wrappers keeps the first application context it sees; the package manager state is shared
@@ -57,7 +57,7 @@ public class ConnectionTrackerTest {
   }
 
   private boolean bind(ServiceConnection conn, ComponentName component) {
-    return tracker.c(app, "test", new Intent().setComponent(component), conn, Context.BIND_AUTO_CREATE, null);
+    return tracker.bindService(app, "test", new Intent().setComponent(component), conn, Context.BIND_AUTO_CREATE, null);
   }
 
   // Binds and tracks, then unbinds through the tracked connection and forgets it
@@ -66,10 +66,10 @@ public class ConnectionTrackerTest {
     Conn conn = new Conn();
     assertTrue(bind(conn, running));
     assertTrue(shadowOf(app).getBoundServiceConnections().contains(conn));
-    assertTrue(tracker.a.containsKey(conn));
+    assertTrue(tracker.connectionMap.containsKey(conn));
     tracker.unbindService(app, conn);
     assertTrue(shadowOf(app).getUnboundServiceConnections().contains(conn));
-    assertFalse(tracker.a.containsKey(conn));
+    assertFalse(tracker.connectionMap.containsKey(conn));
   }
 
   // A stopped package is refused; a connection that fails to bind is not kept
@@ -80,7 +80,7 @@ public class ConnectionTrackerTest {
     assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     shadowOf(app).declareComponentUnbindable(running);
     assertFalse(bind(conn, running));
-    assertTrue(tracker.a.isEmpty());
+    assertTrue(tracker.connectionMap.isEmpty());
   }
 
   // A managed connection is bound and unbound as given, never tracked
@@ -89,7 +89,7 @@ public class ConnectionTrackerTest {
     Managed managed = new Managed();
     assertTrue(bind(managed, running));
     assertTrue(shadowOf(app).getBoundServiceConnections().contains(managed));
-    assertTrue(tracker.a.isEmpty());
+    assertTrue(tracker.connectionMap.isEmpty());
     tracker.unbindService(app, managed);
     assertTrue(shadowOf(app).getUnboundServiceConnections().contains(managed));
   }
@@ -102,6 +102,6 @@ public class ConnectionTrackerTest {
     shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
     tracker.unbindService(app, conn);
     tracker.unbindService(app, new Conn());
-    assertEquals(0, tracker.a.size());
+    assertEquals(0, tracker.connectionMap.size());
   }
 }
