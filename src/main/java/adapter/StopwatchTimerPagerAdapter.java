@@ -9,9 +9,9 @@ import app.timer.StopwatchFragment;
 import app.timer.TimerFragment;
 
 // Seite 0 = Stoppuhr, Seite 1 = Timer
-public class LanguagePagerAdapter extends FragmentStateAdapter {
+public class StopwatchTimerPagerAdapter extends FragmentStateAdapter {
 
-  public LanguagePagerAdapter(FragmentActivity activity) {
+  public StopwatchTimerPagerAdapter(FragmentActivity activity) {
     super(activity);
   }
 

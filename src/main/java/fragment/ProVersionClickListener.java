@@ -7,14 +7,14 @@ import android.view.View;
 import de.VelbeNor.mclang.VelbeNorActivity;
 
 // Klick auf "Pro-Version holen" (Art 1): öffnet die Seite der Pro-Version im Store
-public class StopwatchFragment implements View.OnClickListener {
+public class ProVersionClickListener implements View.OnClickListener {
 
   public static final String PRO_VERSION_PAGE = "https://play.google.com/store/apps/details?id=example";
 
   private final int kind;
   private final VelbeNorActivity activity;
 
-  public StopwatchFragment(int kind, VelbeNorActivity activity) {
+  public ProVersionClickListener(int kind, VelbeNorActivity activity) {
     this.kind = kind;
     this.activity = activity;
   }

@@ -4,12 +4,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import de.VelbeNor.mclang.VelbeNorActivity;
 
-public final class ShowImpressumUnlockTask implements Runnable {
+public final class ShowLanguageDialogTask implements Runnable {
 
     public final VelbeNorActivity activity;
     public final DrawerLayout drawer;
 
-    public ShowImpressumUnlockTask(VelbeNorActivity activity, DrawerLayout drawer) {
+    public ShowLanguageDialogTask(VelbeNorActivity activity, DrawerLayout drawer) {
         this.activity = activity;
         this.drawer = drawer;
     }

@@ -22,7 +22,7 @@ public class LanguageBoxReset {
     }
   }
 
-  public static boolean isActive(Activity activity) {
+  public static boolean isNetworkConnected(Activity activity) {
     ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = cm.getActiveNetworkInfo();
     return info != null && info.isConnected();

@@ -40,7 +40,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import fragment.StopwatchFragment;
+import fragment.ProVersionClickListener;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -64,12 +64,12 @@ import app.ui.SendEmailRunnable;
 import app.ui.SettingsDialogRunnable;
 import app.ui.ShareAppRunnable;
 import app.ui.ShowImpressumTask;
-import app.ui.ShowImpressumUnlockTask;
+import app.ui.ShowLanguageDialogTask;
 import app.ui.OpenFacebookRunnable;
 import app.util.ResourceStrings;
 
 import dialog.PermissionDialogListener;
-import adapter.LanguagePagerAdapter;
+import adapter.StopwatchTimerPagerAdapter;
 import transformer.PageTransformer;
 
 import java.util.ArrayList;
@@ -367,7 +367,7 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
 
     new TextScaler(VelbeNorActivity.this).scaleViews(con_startStoppuhrTimer);
     text_kein_Internet.setOnClickListener(new ClickDispatcher(0, text_proversionHolen));
-    text_proversionHolen.setOnClickListener(new StopwatchFragment(1, this));
+    text_proversionHolen.setOnClickListener(new ProVersionClickListener(1, this));
 
     // This always overwrites the currentPage read from the preferences above. It runs after pager
     // is assigned but before the adapter is set.
@@ -460,7 +460,7 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
         }
       });
     pager.setPageTransformer(new PageTransformer());
-    pager.setAdapter(new LanguagePagerAdapter(this));
+    pager.setAdapter(new StopwatchTimerPagerAdapter(this));
 
     if (currentPage == 1) {
       pager.setCurrentItem(1,false);
@@ -703,7 +703,7 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
       task = unlockAfter(drawer, new Runnable() {
         @Override
         public void run() {
-          new StopwatchFragment(1, VelbeNorActivity.this).onClick(null);
+          new ProVersionClickListener(1, VelbeNorActivity.this).onClick(null);
         }
       });
     } else if (id == R.id.nav_teilen) {
@@ -729,7 +729,7 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
     } else if (id == R.id.nav_setting) {
       task = new SettingsDialogRunnable(this, drawer);
     } else if (id == R.id.nav_sprache) {
-      task = new ShowImpressumUnlockTask(this, drawer);
+      task = new ShowLanguageDialogTask(this, drawer);
     } else {
       return false;
     }
