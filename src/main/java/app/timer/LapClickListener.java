@@ -35,7 +35,7 @@ public final class LapClickListener implements View.OnClickListener {
         System.out.println("LifeCycle SW.......setOnClickListener");
         stopwatch.playStartSound();
         stopwatch.vibrate();
-        if (!VelbeNorActivity.timerActive) {
+        if (!VelbeNorActivity.stopwatchPaused) {
             if (VelbeNorActivity.stopwatchRunning) {
                 stopwatch.lapTimeText.setVisibility(View.VISIBLE);
                 stopwatch.newLapTimeText.setVisibility(View.VISIBLE);
@@ -83,32 +83,32 @@ public final class LapClickListener implements View.OnClickListener {
                 // A new longest lap clears every earlier flag, so only the latest maximum is TRUE.
                 // A tie is not greater, so the earlier lap keeps the flag.
                 if (stopwatch.maxSpeicher < lapNew) {
-                    for (int i = 0; i < VelbeNorActivity.timerLabels.size(); i++) {
-                        VelbeNorActivity.timerLabels.set(i, "FALSE");
+                    for (int i = 0; i < VelbeNorActivity.longestLapFlags.size(); i++) {
+                        VelbeNorActivity.longestLapFlags.set(i, "FALSE");
                     }
-                    VelbeNorActivity.timerLabels.add("TRUE");
+                    VelbeNorActivity.longestLapFlags.add("TRUE");
                     stopwatch.maxSpeicher = lapNew;
                 } else {
-                    VelbeNorActivity.timerLabels.add("FALSE");
+                    VelbeNorActivity.longestLapFlags.add("FALSE");
                 }
 
-                // The shortest lap follows the same rule in roundTimes. Only a strictly smaller
+                // The shortest lap follows the same rule in shortestLapFlags. Only a strictly smaller
                 // value moves the TRUE flag.
                 if (stopwatch.minSpeicher > lapNew) {
-                    for (int i = 0; i < VelbeNorActivity.roundTimes.size(); i++) {
-                        VelbeNorActivity.roundTimes.set(i, "FALSE");
+                    for (int i = 0; i < VelbeNorActivity.shortestLapFlags.size(); i++) {
+                        VelbeNorActivity.shortestLapFlags.set(i, "FALSE");
                     }
-                    VelbeNorActivity.roundTimes.add("TRUE");
+                    VelbeNorActivity.shortestLapFlags.add("TRUE");
                     stopwatch.minSpeicher = lapNew;
                 } else {
-                    VelbeNorActivity.roundTimes.add("FALSE");
+                    VelbeNorActivity.shortestLapFlags.add("FALSE");
                 }
 
                 // These lists grow by exactly one entry per lap and stay index-aligned with
-                // timerLabels and roundTimes.
-                VelbeNorActivity.stopwatchTimes.add(String.valueOf(VelbeNorActivity.roundNumber));
-                VelbeNorActivity.lapTimes.add(stopwatch.hoursText.getText().toString() + ":" + stopwatch.minutesText.getText().toString() + ":" + stopwatch.secondsText.getText().toString() + "." + stopwatch.centisecondsText.getText().toString());
-                VelbeNorActivity.timerValues.add(lapTime);
+                // longestLapFlags and shortestLapFlags.
+                VelbeNorActivity.lapNumbers.add(String.valueOf(VelbeNorActivity.roundNumber));
+                VelbeNorActivity.splitTimes.add(stopwatch.hoursText.getText().toString() + ":" + stopwatch.minutesText.getText().toString() + ":" + stopwatch.secondsText.getText().toString() + "." + stopwatch.centisecondsText.getText().toString());
+                VelbeNorActivity.lapDurations.add(lapTime);
 
                 // Only a dialog that is showing gets dismissed and cleared. A hidden one stays
                 // referenced until it is replaced below.

@@ -53,13 +53,13 @@ public final class LapDialogClickListener implements View.OnClickListener {
             v.setEnabled(false);
             LanguageDialog dialogLang = new LanguageDialog(sf.context);
 
-            // The lists are used by index in parallel. lapTimes and timerValues need at least as
-            // many entries as stopwatchTimes, or the share loop throws.
-            ArrayList<String> tZeit = VelbeNorActivity.stopwatchTimes;
-            ArrayList<String> lZeit = VelbeNorActivity.lapTimes;
-            ArrayList<String> bZeit = VelbeNorActivity.timerValues;
-            ArrayList<String> bezeichnung = VelbeNorActivity.timerLabels;
-            ArrayList<String> rundenZeiten_lang = VelbeNorActivity.roundTimes;
+            // The lists are used by index in parallel. splitTimes and lapDurations need at least as
+            // many entries as lapNumbers, or the share loop throws.
+            ArrayList<String> tZeit = VelbeNorActivity.lapNumbers;
+            ArrayList<String> lZeit = VelbeNorActivity.splitTimes;
+            ArrayList<String> bZeit = VelbeNorActivity.lapDurations;
+            ArrayList<String> bezeichnung = VelbeNorActivity.longestLapFlags;
+            ArrayList<String> rundenZeiten_lang = VelbeNorActivity.shortestLapFlags;
 
             // Methode zum Dialog öffnen
             Dialog dialog = new Dialog(dialogLang.context, R.style.AlertDialogCustom);

@@ -22,7 +22,7 @@ public final class ResetClickListener implements View.OnClickListener{
 
         // Rundenzeit ausblenden + Alpha = 0 nach 300 Millisekunden
         VelbeNorActivity.stopwatchRunning = false;
-        VelbeNorActivity.timerActive = false;
+        VelbeNorActivity.stopwatchPaused = false;
 
         sf.playStartSound();
         sf.vibrate();
@@ -50,38 +50,38 @@ public final class ResetClickListener implements View.OnClickListener{
         VelbeNorActivity.roundNumber = 0;
         // These lists are read by index in parallel by LapDialogClickListener, so they must be
         // cleared together.
-        VelbeNorActivity.stopwatchTimes.clear();
-        VelbeNorActivity.lapTimes.clear();
-        VelbeNorActivity.timerValues.clear();
-        VelbeNorActivity.timerLabels.clear();
-        VelbeNorActivity.roundTimes.clear();
+        VelbeNorActivity.lapNumbers.clear();
+        VelbeNorActivity.splitTimes.clear();
+        VelbeNorActivity.lapDurations.clear();
+        VelbeNorActivity.longestLapFlags.clear();
+        VelbeNorActivity.shortestLapFlags.clear();
         System.out.println("LifeCycle SW.......setOnClickListener");
         final long animationDuration = 700;  // Dauer in Millisekunden
 
         // Zeiger in die Ausgangsstellung zurückdrehen
-        VelbeNorActivity.startAnimator = ObjectAnimator.ofFloat(sf.secondHand, "rotation", sf.secondHand.getRotation(), 0.5f);
-        VelbeNorActivity.startAnimator.setRepeatCount(0);
-        VelbeNorActivity.startAnimator.setDuration(animationDuration);
-        VelbeNorActivity.startAnimator.setInterpolator(new DecelerateInterpolator());
-        VelbeNorActivity.startAnimator.start();
+        VelbeNorActivity.stopwatchSecondAnimator = ObjectAnimator.ofFloat(sf.secondHand, "rotation", sf.secondHand.getRotation(), 0.5f);
+        VelbeNorActivity.stopwatchSecondAnimator.setRepeatCount(0);
+        VelbeNorActivity.stopwatchSecondAnimator.setDuration(animationDuration);
+        VelbeNorActivity.stopwatchSecondAnimator.setInterpolator(new DecelerateInterpolator());
+        VelbeNorActivity.stopwatchSecondAnimator.start();
 
-        VelbeNorActivity.stopAnimator = ObjectAnimator.ofFloat(sf.secondHandShadow, "rotation", sf.secondHandShadow.getRotation(), 0.5f);
-        VelbeNorActivity.stopAnimator.setRepeatCount(0);
-        VelbeNorActivity.stopAnimator.setDuration(animationDuration);
-        VelbeNorActivity.stopAnimator.setInterpolator(new DecelerateInterpolator());
-        VelbeNorActivity.stopAnimator.start();
+        VelbeNorActivity.stopwatchSecondShadowAnimator = ObjectAnimator.ofFloat(sf.secondHandShadow, "rotation", sf.secondHandShadow.getRotation(), 0.5f);
+        VelbeNorActivity.stopwatchSecondShadowAnimator.setRepeatCount(0);
+        VelbeNorActivity.stopwatchSecondShadowAnimator.setDuration(animationDuration);
+        VelbeNorActivity.stopwatchSecondShadowAnimator.setInterpolator(new DecelerateInterpolator());
+        VelbeNorActivity.stopwatchSecondShadowAnimator.start();
 
-        VelbeNorActivity.blinkAnimator = ObjectAnimator.ofFloat(sf.minuteHand, "rotation", sf.minuteHand.getRotation(), 180f);
-        VelbeNorActivity.blinkAnimator.setRepeatCount(0);
-        VelbeNorActivity.blinkAnimator.setDuration(animationDuration);
-        VelbeNorActivity.blinkAnimator.setInterpolator(new DecelerateInterpolator());
-        VelbeNorActivity.blinkAnimator.start();
+        VelbeNorActivity.stopwatchMinuteAnimator = ObjectAnimator.ofFloat(sf.minuteHand, "rotation", sf.minuteHand.getRotation(), 180f);
+        VelbeNorActivity.stopwatchMinuteAnimator.setRepeatCount(0);
+        VelbeNorActivity.stopwatchMinuteAnimator.setDuration(animationDuration);
+        VelbeNorActivity.stopwatchMinuteAnimator.setInterpolator(new DecelerateInterpolator());
+        VelbeNorActivity.stopwatchMinuteAnimator.start();
 
-        VelbeNorActivity.pulseAnimator = ObjectAnimator.ofFloat(sf.hourHand, "rotation", sf.hourHand.getRotation(), 180f);
-        VelbeNorActivity.pulseAnimator.setRepeatCount(0);
-        VelbeNorActivity.pulseAnimator.setDuration(animationDuration);
-        VelbeNorActivity.pulseAnimator.setInterpolator(new DecelerateInterpolator());
-        VelbeNorActivity.pulseAnimator.start();
+        VelbeNorActivity.stopwatchHourAnimator = ObjectAnimator.ofFloat(sf.hourHand, "rotation", sf.hourHand.getRotation(), 180f);
+        VelbeNorActivity.stopwatchHourAnimator.setRepeatCount(0);
+        VelbeNorActivity.stopwatchHourAnimator.setDuration(animationDuration);
+        VelbeNorActivity.stopwatchHourAnimator.setInterpolator(new DecelerateInterpolator());
+        VelbeNorActivity.stopwatchHourAnimator.start();
 
         // UI-Elemente zurücksetzen
         sf.lapTimeText.setText("00:00:00.00");

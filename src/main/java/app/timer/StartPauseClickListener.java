@@ -6,8 +6,8 @@ import de.VelbeNor.mclang.R;
 import de.VelbeNor.mclang.VelbeNorActivity;
 
 /**
- * Three paths: not running starts the watch; running with timerActive false pauses; running with
- * timerActive true resumes. timerActive is true while paused.
+ * Three paths: not running starts the watch; running and not paused pauses; running and paused
+ * resumes.
  */
 public final class StartPauseClickListener implements View.OnClickListener {
   private final StopwatchFragment activity;
@@ -26,10 +26,10 @@ public final class StartPauseClickListener implements View.OnClickListener {
 
         // Starten oder Pausieren des Timers
         if (VelbeNorActivity.stopwatchRunning) {
-            if (!VelbeNorActivity.timerActive) {
+            if (!VelbeNorActivity.stopwatchPaused) {
                 // Stoppuhr wird pausiert
                 System.out.println("mStopwatchPause1");
-                VelbeNorActivity.timerActive = true;
+                VelbeNorActivity.stopwatchPaused = true;
                 // A stream id of 0 means no tick stream was started, so there is nothing to pause.
                 if (VelbeNorActivity.soundPool != null && sf.tickStreamId != 0) {
                     VelbeNorActivity.soundPool.pause(sf.tickStreamId);
@@ -54,7 +54,7 @@ public final class StartPauseClickListener implements View.OnClickListener {
                 return;
             } else {
                 // Stoppuhr wird fortgesetzt
-                VelbeNorActivity.timerActive = false;
+                VelbeNorActivity.stopwatchPaused = false;
                 if (VelbeNorActivity.soundPool != null) {
                     // With no tick stream yet, a new one is started, because resume needs an
                     // existing id.
@@ -89,7 +89,7 @@ public final class StartPauseClickListener implements View.OnClickListener {
             }
             sf.playTickSound();
             VelbeNorActivity.stopwatchRunning = true;
-            VelbeNorActivity.timerActive = false;
+            VelbeNorActivity.stopwatchPaused = false;
 
             sf.setButtonImage(sf.startStopButton, R.drawable.draw_btn_pause);
             sf.setButtonImage(sf.startStopButtonShadow, R.drawable.draw_btn_pause_schatten);

@@ -293,7 +293,7 @@ public class StopwatchFragment extends Fragment {
             stopwatchModel.startTimeMillis = prefs.getLong("startTime", 0);
             stopwatchModel.pausedMillis = prefs.getLong("currentTime", 0);
             VelbeNorActivity.stopwatchRunning = prefs.getBoolean("stopwatchRunning", false);
-            VelbeNorActivity.timerActive = prefs.getBoolean("stopwatchPause", false);
+            VelbeNorActivity.stopwatchPaused = prefs.getBoolean("stopwatchPause", false);
             stopwatchModel.running = prefs.getBoolean("classStopwatchRunning", false);
             VelbeNorActivity.roundNumber = prefs.getInt("lapRunden", 0);
             lapStartTime = prefs.getString("startZeitLap", "00:00:00.00");
@@ -301,24 +301,24 @@ public class StopwatchFragment extends Fragment {
             maxSpeicher = prefs.getInt("maxSpeicher", 0);
             minSpeicher = prefs.getInt("minSpeicher", 100000000);
 
-            VelbeNorActivity.stopwatchTimes.clear();
-            VelbeNorActivity.lapTimes.clear();
-            VelbeNorActivity.timerValues.clear();
-            VelbeNorActivity.timerLabels.clear();
-            VelbeNorActivity.roundTimes.clear();
+            VelbeNorActivity.lapNumbers.clear();
+            VelbeNorActivity.splitTimes.clear();
+            VelbeNorActivity.lapDurations.clear();
+            VelbeNorActivity.longestLapFlags.clear();
+            VelbeNorActivity.shortestLapFlags.clear();
 
             // Only indices below the stored size are read. Entries left over from a longer earlier
             // list are therefore ignored.
             int size = prefs.getInt("RundenList_size", 0);
             for (int i = 0; i < size; i++) {
-                // The key prefixes do not match the list names: timerValues uses "LapList_",
-                // timerLabels uses "MaxList_" and roundTimes uses "MinList_". This mapping
+                // The key prefixes differ from the list names: lapDurations uses "LapList_",
+                // longestLapFlags uses "MaxList_" and shortestLapFlags uses "MinList_". This mapping
                 // must stay identical to the one used when saving.
-                VelbeNorActivity.stopwatchTimes.add(prefs.getString("RundenList_" + i, ""));
-                VelbeNorActivity.lapTimes.add(prefs.getString("ZeitList_" + i, ""));
-                VelbeNorActivity.timerValues.add(prefs.getString("LapList_" + i, ""));
-                VelbeNorActivity.timerLabels.add(prefs.getString("MaxList_" + i, ""));
-                VelbeNorActivity.roundTimes.add(prefs.getString("MinList_" + i, ""));
+                VelbeNorActivity.lapNumbers.add(prefs.getString("RundenList_" + i, ""));
+                VelbeNorActivity.splitTimes.add(prefs.getString("ZeitList_" + i, ""));
+                VelbeNorActivity.lapDurations.add(prefs.getString("LapList_" + i, ""));
+                VelbeNorActivity.longestLapFlags.add(prefs.getString("MaxList_" + i, ""));
+                VelbeNorActivity.shortestLapFlags.add(prefs.getString("MinList_" + i, ""));
             }
 
             String string2 = context.getResources().getString(context.getResources().getIdentifier("runde" + VelbeNorActivity.language, "string", context.getPackageName())) + " " + VelbeNorActivity.roundNumber;
@@ -336,7 +336,7 @@ public class StopwatchFragment extends Fragment {
             if (VelbeNorActivity.stopwatchRunning) {
 
                 // Paused branch. No update loop is posted; the digits and hands are drawn once.
-                if (VelbeNorActivity.timerActive) {
+                if (VelbeNorActivity.stopwatchPaused) {
 
                     setButtonImage(startStopButton, de.VelbeNor.mclang.R.drawable.draw_btn_start);
                     setButtonImage(startStopButtonShadow, de.VelbeNor.mclang.R.drawable.draw_btn_start_schatten);
@@ -419,7 +419,7 @@ public class StopwatchFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        System.out.println("LifeCycle TI.......onPause" + VelbeNorActivity.timerRemainingMillis);
+        System.out.println("LifeCycle TI.......onPause" + VelbeNorActivity.timerEndMillis);
 
     }
 
@@ -445,7 +445,7 @@ public class StopwatchFragment extends Fragment {
             editor.putLong("startTime", stopwatchModel.startTimeMillis);
             editor.putLong("currentTime", stopwatchModel.pausedMillis);
             editor.putBoolean("stopwatchRunning", VelbeNorActivity.stopwatchRunning);
-            editor.putBoolean("stopwatchPause", VelbeNorActivity.timerActive);
+            editor.putBoolean("stopwatchPause", VelbeNorActivity.stopwatchPaused);
             editor.putBoolean("classStopwatchRunning", stopwatchModel.running);
             editor.putInt("lapRunden", VelbeNorActivity.roundNumber);
             editor.putInt("maxSpeicher", maxSpeicher);
@@ -453,16 +453,16 @@ public class StopwatchFragment extends Fragment {
             editor.putString("startZeitLap", lapStartTime);
             editor.putString("endZeitLap", lapEndTime);
 
-            // The size is taken from stopwatchTimes, and get(i) is called on all five lists. All
+            // The size is taken from lapNumbers, and get(i) is called on all five lists. All
             // five lists must therefore have at least that many entries, or
             // IndexOutOfBoundsException is thrown.
-            editor.putInt("RundenList_size", VelbeNorActivity.stopwatchTimes.size());
-            for (int i = 0; i < VelbeNorActivity.stopwatchTimes.size(); i++) {
-                editor.putString("RundenList_" + i, VelbeNorActivity.stopwatchTimes.get(i));
-                editor.putString("ZeitList_" + i, VelbeNorActivity.lapTimes.get(i));
-                editor.putString("LapList_" + i, VelbeNorActivity.timerValues.get(i));
-                editor.putString("MaxList_" + i, VelbeNorActivity.timerLabels.get(i));
-                editor.putString("MinList_" + i, VelbeNorActivity.roundTimes.get(i));
+            editor.putInt("RundenList_size", VelbeNorActivity.lapNumbers.size());
+            for (int i = 0; i < VelbeNorActivity.lapNumbers.size(); i++) {
+                editor.putString("RundenList_" + i, VelbeNorActivity.lapNumbers.get(i));
+                editor.putString("ZeitList_" + i, VelbeNorActivity.splitTimes.get(i));
+                editor.putString("LapList_" + i, VelbeNorActivity.lapDurations.get(i));
+                editor.putString("MaxList_" + i, VelbeNorActivity.longestLapFlags.get(i));
+                editor.putString("MinList_" + i, VelbeNorActivity.shortestLapFlags.get(i));
             }
             // apply() writes asynchronously. The in-memory preferences are updated at once, so the
             // read of "startTime" and "currentTime" further down sees these values.
@@ -492,13 +492,13 @@ public class StopwatchFragment extends Fragment {
                 long milis = prefsNoti.getLong("startTime", 0);
                 // When paused, the time shown is the stored pausedMillis, and when is set to the
                 // current time rather than the start.
-                if (VelbeNorActivity.timerActive) {
+                if (VelbeNorActivity.stopwatchPaused) {
                     String text1 = notificationChannels.context.getResources().getString(notificationChannels.context.getResources().getIdentifier("chan2_timer_running_pause" + VelbeNorActivity.language, "string", notificationChannels.context.getPackageName()));
                     milis = System.currentTimeMillis();
                     text = text1 + " " + notificationChannels.formatTime(prefsNoti.getLong("currentTime", 0));
                 }
 
-                boolean ongoingStop = VelbeNorActivity.timerActive;
+                boolean ongoingStop = VelbeNorActivity.stopwatchPaused;
                 // Below API 25, ongoingStop is forced true and when is set to the current time,
                 // whatever the running state.
                 if (Build.VERSION.SDK_INT < 25) {
@@ -555,21 +555,21 @@ public class StopwatchFragment extends Fragment {
      * any of them may never have been created.
      */
     public final void cancelAnimationsAndTimers() {
-        if (VelbeNorActivity.startAnimator != null) {
-            VelbeNorActivity.startAnimator.removeAllListeners();
-            VelbeNorActivity.startAnimator.cancel();
+        if (VelbeNorActivity.stopwatchSecondAnimator != null) {
+            VelbeNorActivity.stopwatchSecondAnimator.removeAllListeners();
+            VelbeNorActivity.stopwatchSecondAnimator.cancel();
         }
-        if (VelbeNorActivity.stopAnimator != null) {
-            VelbeNorActivity.stopAnimator.removeAllListeners();
-            VelbeNorActivity.stopAnimator.cancel();
+        if (VelbeNorActivity.stopwatchSecondShadowAnimator != null) {
+            VelbeNorActivity.stopwatchSecondShadowAnimator.removeAllListeners();
+            VelbeNorActivity.stopwatchSecondShadowAnimator.cancel();
         }
-        if (VelbeNorActivity.blinkAnimator != null) {
-            VelbeNorActivity.blinkAnimator.removeAllListeners();
-            VelbeNorActivity.blinkAnimator.cancel();
+        if (VelbeNorActivity.stopwatchMinuteAnimator != null) {
+            VelbeNorActivity.stopwatchMinuteAnimator.removeAllListeners();
+            VelbeNorActivity.stopwatchMinuteAnimator.cancel();
         }
-        if (VelbeNorActivity.pulseAnimator != null) {
-            VelbeNorActivity.pulseAnimator.removeAllListeners();
-            VelbeNorActivity.pulseAnimator.cancel();
+        if (VelbeNorActivity.stopwatchHourAnimator != null) {
+            VelbeNorActivity.stopwatchHourAnimator.removeAllListeners();
+            VelbeNorActivity.stopwatchHourAnimator.cancel();
         }
         if (VelbeNorActivity.dialog != null && VelbeNorActivity.dialog.isShowing()) {
             VelbeNorActivity.dialog.dismiss();

@@ -52,20 +52,20 @@ import static de.VelbeNor.mclang.VelbeNorActivity.isTimer;
 import static de.VelbeNor.mclang.VelbeNorActivity.checkBox_button_tastenToene;
 import static de.VelbeNor.mclang.VelbeNorActivity.checkBox_button_tastenVibration;
 import static de.VelbeNor.mclang.VelbeNorActivity.language;
-import static de.VelbeNor.mclang.VelbeNorActivity.lapActive;
-import static de.VelbeNor.mclang.VelbeNorActivity.lapListAnimator;
+import static de.VelbeNor.mclang.VelbeNorActivity.timerPaused;
+import static de.VelbeNor.mclang.VelbeNorActivity.timerSecondShadowAnimator;
 import static de.VelbeNor.mclang.VelbeNorActivity.mechanicalTickSoundId;
 import static de.VelbeNor.mclang.VelbeNorActivity.checkBox_button_tickenMech;
-import static de.VelbeNor.mclang.VelbeNorActivity.menuAnimator;
-import static de.VelbeNor.mclang.VelbeNorActivity.pageAnimator;
-import static de.VelbeNor.mclang.VelbeNorActivity.pausedTimeMillis;
+import static de.VelbeNor.mclang.VelbeNorActivity.timerSecondAnimator;
+import static de.VelbeNor.mclang.VelbeNorActivity.timerHourAnimator;
+import static de.VelbeNor.mclang.VelbeNorActivity.timerMillisLeft;
 import static de.VelbeNor.mclang.VelbeNorActivity.soundPool;
 import static de.VelbeNor.mclang.VelbeNorActivity.startMillis;
 import static de.VelbeNor.mclang.VelbeNorActivity.tickSoundId;
 import static de.VelbeNor.mclang.VelbeNorActivity.checkBox_button_ticken;
-import static de.VelbeNor.mclang.VelbeNorActivity.timerRemainingMillis;
+import static de.VelbeNor.mclang.VelbeNorActivity.timerEndMillis;
 import static de.VelbeNor.mclang.VelbeNorActivity.timerRunning;
-import static de.VelbeNor.mclang.VelbeNorActivity.timerSettingAnimator;
+import static de.VelbeNor.mclang.VelbeNorActivity.timerMinuteAnimator;
 
 /**
  * Countdown page. Most timer state lives in static fields of VelbeNorActivity, shared with the
@@ -154,22 +154,22 @@ public class TimerFragment extends Fragment {
 
         SharedPreferences sPr = context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE);
         startMillis = sPr.getLong("millsStart", 0);
-        pausedTimeMillis = sPr.getLong("millisLeft", 0);
+        timerMillisLeft = sPr.getLong("millisLeft", 0);
         timerRunning = sPr.getBoolean("timerRunning", false);
-        lapActive = sPr.getBoolean("timerPause", false);
-        // The "endTime" key and timerRemainingMillis hold an absolute wall-clock end time, not a
+        timerPaused = sPr.getBoolean("timerPause", false);
+        // The "endTime" key and timerEndMillis hold an absolute wall-clock end time, not a
         // duration. The key names here must match the ones onStop writes.
-        timerRemainingMillis = sPr.getLong("endTime", 0); // end time --> restart CountDownTimer
+        timerEndMillis = sPr.getLong("endTime", 0); // end time --> restart CountDownTimer
         if (timerRunning) {
             // remaining time from the stored end time
-            pausedTimeMillis = timerRemainingMillis - System.currentTimeMillis();
+            timerMillisLeft = timerEndMillis - System.currentTimeMillis();
 
-            if (pausedTimeMillis < 0) {
-                System.out.println("LifeCycle TI.......onStart "+pausedTimeMillis);
+            if (timerMillisLeft < 0) {
+                System.out.println("LifeCycle TI.......onStart "+timerMillisLeft);
                 timerRunning = false;
-                pausedTimeMillis = 0;
+                timerMillisLeft = 0;
             } else {
-                // startTimer needs pausedTimeMillis to already hold the remaining duration,
+                // startTimer needs timerMillisLeft to already hold the remaining duration,
                 // because it derives the new end time from it.
                 startTimer();
                 // Delay for TextWatcher
@@ -215,7 +215,7 @@ public class TimerFragment extends Fragment {
 
     @Override
     public void onPause() {
-        System.out.println("LifeCycle TI.......onPause" + timerRemainingMillis);
+        System.out.println("LifeCycle TI.......onPause" + timerEndMillis);
 
         // set alarm for the end time
         if (timerRunning) {
@@ -233,10 +233,10 @@ public class TimerFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The alarm time is the absolute end time, so the receiver fires when the
                 // countdown would end while the fragment is not in front.
-                AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, timerRemainingMillis, pendingIntent);
+                AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, timerEndMillis, pendingIntent);
             } else {
                 // Below M the wake-up alarm is set 500 ms after the stored end time.
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, timerRemainingMillis + 500, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, timerEndMillis + 500, pendingIntent);
             }
         }
         super.onPause();
@@ -253,10 +253,10 @@ public class TimerFragment extends Fragment {
         SharedPreferences.Editor mEdit = sPr.edit();
 
         mEdit.putLong("millsStart", startMillis);
-        mEdit.putLong("millisLeft", pausedTimeMillis);
+        mEdit.putLong("millisLeft", timerMillisLeft);
         mEdit.putBoolean("timerRunning", timerRunning);
-        mEdit.putBoolean("timerPause", lapActive);
-        mEdit.putLong("endTime", timerRemainingMillis);
+        mEdit.putBoolean("timerPause", timerPaused);
+        mEdit.putLong("endTime", timerEndMillis);
 
         // stop Countdown
         if (countDownTimer != null) {
@@ -270,10 +270,10 @@ public class TimerFragment extends Fragment {
         secondsText.removeTextChangedListener(secondsWatcher);
 
         // apply() updates the in-memory preferences at once, so the "millisLeft" read below
-        // already sees pausedTimeMillis.
+        // already sees timerMillisLeft.
         mEdit.apply();
 
-        if (timerRunning || lapActive) {
+        if (timerRunning || timerPaused) {
             NotificationChannels notificationCenter = new NotificationChannels(context);
 
             // clear old Notification
@@ -290,7 +290,7 @@ public class TimerFragment extends Fragment {
              title = notificationCenter.context.getResources().getString(notificationCenter.context.getResources().getIdentifier("chan2_timer_running1" + language, "string", notificationCenter.context.getPackageName()));
              text = notificationCenter.context.getResources().getString(notificationCenter.context.getResources().getIdentifier("chan2_timer_running2" + language, "string", notificationCenter.context.getPackageName()));
 
-            boolean lapNoSound = lapActive;
+            boolean lapNoSound = timerPaused;
 
             // Below N_MR1, and while paused, the time is set to now and lapNoSound is true.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
@@ -298,7 +298,7 @@ public class TimerFragment extends Fragment {
                 endTime = System.currentTimeMillis();
             }
 
-            if (lapActive) {
+            if (timerPaused) {
                 String pauseText = notificationCenter.context.getResources().getString(notificationCenter.context.getResources().getIdentifier("chan2_timer_running_pause" + language, "string", notificationCenter.context.getPackageName()));
                 endTime = System.currentTimeMillis();
                 // While paused, the text shows the frozen remaining time.
@@ -390,12 +390,12 @@ public class TimerFragment extends Fragment {
 
             // The end time is fixed before starting, so onPause and onStop can schedule or store
             // it while the timer runs.
-            timerRemainingMillis = System.currentTimeMillis() + pausedTimeMillis;
+            timerEndMillis = System.currentTimeMillis() + timerMillisLeft;
             // A 10 ms interval matches the hundredths shown on the display.
-            countDownTimer = new CountDownTimer(pausedTimeMillis, 10) {
+            countDownTimer = new CountDownTimer(timerMillisLeft, 10) {
                 @Override
                 public void onTick(long millis) {
-                    pausedTimeMillis = millis;
+                    timerMillisLeft = millis;
                     updateDisplay();
                 }
 
@@ -414,7 +414,7 @@ public class TimerFragment extends Fragment {
                         finishStreamId = soundPool.play(alarmSoundId, 1, 1, 0, 0, 1);
                     }
                     vibrateAlarm();
-                    lapActive = false;
+                    timerPaused = false;
                     timerRunning = false;
                     updateButtons();
                     // onFinish gets no tick at zero, so the last tick can leave a nonzero
@@ -424,7 +424,7 @@ public class TimerFragment extends Fragment {
             }.start();
 
             timerRunning = true;
-            lapActive = false;
+            timerPaused = false;
             updateButtons();
         }
 
@@ -437,12 +437,12 @@ public class TimerFragment extends Fragment {
             }
             // startMillis is the configured countdown length. Reset restores it as the remaining
             // time.
-            pausedTimeMillis = startMillis;
-            lapActive = false;
+            timerMillisLeft = startMillis;
+            timerPaused = false;
 
             DecimalFormat timerFormat = new DecimalFormat("00");
 
-            long totalMillis = pausedTimeMillis;
+            long totalMillis = timerMillisLeft;
 
             // For example, 3,723,450 ms gives 3723 s and 62 min, so hours 1, minutes 2, seconds 3
             // and hundredths 45. The cast applies before % 60. Hours are not capped, so 100 or
@@ -457,7 +457,7 @@ public class TimerFragment extends Fragment {
 
             hundredths = (int) (totalMillis / 10) % 100;
 
-            System.out.println(" in millis : " + pausedTimeMillis + " / " + hours + "  / " + minutes + "  / " + seconds +" /  / " + hundredths);
+            System.out.println(" in millis : " + timerMillisLeft + " / " + hours + "  / " + minutes + "  / " + seconds +" /  / " + hundredths);
 
             hoursText.setText(timerFormat.format(hours));
             minutesText.setText(timerFormat.format(minutes));
@@ -465,33 +465,33 @@ public class TimerFragment extends Fragment {
             millisText.setText(timerFormat.format(hundredths)); // 2 Digits
 
             // animate Hands
-            menuAnimator = ObjectAnimator.ofFloat(secondHand, "rotation", secondHand.getRotation(), secondHandAngle() + 0.5f);
-            menuAnimator.setRepeatCount(0);
-            menuAnimator.setDuration(700);
-            menuAnimator.setInterpolator(new DecelerateInterpolator());
-            menuAnimator.start();
+            timerSecondAnimator = ObjectAnimator.ofFloat(secondHand, "rotation", secondHand.getRotation(), secondHandAngle() + 0.5f);
+            timerSecondAnimator.setRepeatCount(0);
+            timerSecondAnimator.setDuration(700);
+            timerSecondAnimator.setInterpolator(new DecelerateInterpolator());
+            timerSecondAnimator.start();
 
-            lapListAnimator = ObjectAnimator.ofFloat(secondHandShadow, "rotation", secondHandShadow.getRotation(), secondHandAngle() + 0.5f);
-            lapListAnimator.setRepeatCount(0);
-            lapListAnimator.setDuration(700);
-            lapListAnimator.setInterpolator(new DecelerateInterpolator());
-            lapListAnimator.start();
+            timerSecondShadowAnimator = ObjectAnimator.ofFloat(secondHandShadow, "rotation", secondHandShadow.getRotation(), secondHandAngle() + 0.5f);
+            timerSecondShadowAnimator.setRepeatCount(0);
+            timerSecondShadowAnimator.setDuration(700);
+            timerSecondShadowAnimator.setInterpolator(new DecelerateInterpolator());
+            timerSecondShadowAnimator.start();
 
             // seconds * 100 / 60 is whole-number division, so the fraction has two-digit steps.
             // For example, 10 min and 30 s give (0.5 + 10) * 6 + 180 = 243 degrees.
-            timerSettingAnimator = ObjectAnimator.ofFloat(minuteHand, "rotation", minuteHand.getRotation(), (seconds * 100L / 60L / 100f + minutes) * 360f / 60f + 180f);
-            timerSettingAnimator.setRepeatCount(0);
-            timerSettingAnimator.setDuration(700);
-            timerSettingAnimator.setInterpolator(new DecelerateInterpolator());
-            timerSettingAnimator.start();
+            timerMinuteAnimator = ObjectAnimator.ofFloat(minuteHand, "rotation", minuteHand.getRotation(), (seconds * 100L / 60L / 100f + minutes) * 360f / 60f + 180f);
+            timerMinuteAnimator.setRepeatCount(0);
+            timerMinuteAnimator.setDuration(700);
+            timerMinuteAnimator.setInterpolator(new DecelerateInterpolator());
+            timerMinuteAnimator.start();
 
             // Hours wrap at 12. For example, 1 h and 30 min give (0.5 + 1) * 30 + 180 = 225
             // degrees.
-            pageAnimator = ObjectAnimator.ofFloat(hourHand, "rotation", hourHand.getRotation(), (minutes * 100L / 60L / 100f + hours % 12f) * 360f / 12f + 180f);
-            pageAnimator.setRepeatCount(0);
-            pageAnimator.setDuration(700);
-            pageAnimator.setInterpolator(new DecelerateInterpolator());
-            pageAnimator.start();
+            timerHourAnimator = ObjectAnimator.ofFloat(hourHand, "rotation", hourHand.getRotation(), (minutes * 100L / 60L / 100f + hours % 12f) * 360f / 12f + 180f);
+            timerHourAnimator.setRepeatCount(0);
+            timerHourAnimator.setDuration(700);
+            timerHourAnimator.setInterpolator(new DecelerateInterpolator());
+            timerHourAnimator.start();
 
             updateButtons();
         }
@@ -514,7 +514,7 @@ public class TimerFragment extends Fragment {
 
         DecimalFormat timerFormat = new DecimalFormat("00");
 
-        long totalMillis = pausedTimeMillis;
+        long totalMillis = timerMillisLeft;
 
         long totalSeconds = totalMillis / 1000;
 
@@ -526,7 +526,7 @@ public class TimerFragment extends Fragment {
 
         hundredths = (int) (totalMillis / 10) % 100;
 
-        System.out.println(" in millis : " + pausedTimeMillis + " / " + hours + "  / " + minutes + "  / " + seconds +" / " + hundredths);
+        System.out.println(" in millis : " + timerMillisLeft + " / " + hours + "  / " + minutes + "  / " + seconds +" / " + hundredths);
 
         hoursText.setText(timerFormat.format(hours));
         minutesText.setText(timerFormat.format(minutes));
@@ -559,7 +559,7 @@ public class TimerFragment extends Fragment {
 
             // Under 100 ms counts as finished and sets lowTimeFlag. The start button is re-enabled
             // only from 100 ms up.
-            if (pausedTimeMillis < 100) {
+            if (timerMillisLeft < 100) {
                 System.out.println("Button TI < 1000.......updateButtons");
 
                 lowTimeFlag = true;
@@ -571,7 +571,7 @@ public class TimerFragment extends Fragment {
             }
 
             // Reset is offered only once some time has counted down from the configured length.
-            if (pausedTimeMillis < startMillis) {
+            if (timerMillisLeft < startMillis) {
                 resetButton.animate().alpha(1f).setDuration(300);
                 resetShadow.animate().alpha(1f).setDuration(300);
                 resetButton.setEnabled(true);

@@ -66,14 +66,14 @@ public final class ModeClickListener implements android.view.View.OnClickListene
                     fragment.toast.show();
                 } else {
                     System.out.println("Button TI .......onClick" + VelbeNorActivity.timerRunning);
-                    // Stopping cancels the countdown, sets lapActive, pauses the tick stream and
+                    // Stopping cancels the countdown, sets timerPaused, pauses the tick stream and
                     // removes the watcher.
                     if (VelbeNorActivity.timerRunning) {
                         if (VelbeNorActivity.countDownTimer != null) {
                             VelbeNorActivity.countDownTimer.cancel();
                             VelbeNorActivity.countDownTimer = null;
                         }
-                        VelbeNorActivity.lapActive = true;
+                        VelbeNorActivity.timerPaused = true;
                         VelbeNorActivity.timerRunning = false;
                         fragment.updateButtons();
                         if (VelbeNorActivity.soundPool != null && fragment.tickStreamId != 0) {

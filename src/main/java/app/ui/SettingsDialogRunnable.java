@@ -202,7 +202,7 @@ public final class SettingsDialogRunnable implements Runnable {
             cheBoxSettingWach.setChecked(VelbeNorActivity.checkBox_button_wachBleiben);
             // Start-with-stopwatch and start-with-timer are exclusive, so exactly one of the two
             // boxes is checked.
-            if (VelbeNorActivity.checkBox_button_pause_an) {
+            if (VelbeNorActivity.checkBox_button_startTimer) {
                 cheBoxSettingStartTimer.setChecked(true);
                 cheBoxSettingStartStoppuhr.setChecked(false);
             } else {

@@ -36,9 +36,9 @@ public final class SettingsToggleListener implements View.OnClickListener {
         if (id == R.id.lay_setting_wach) {
             VelbeNorActivity.checkBox_button_wachBleiben = toggle(wach);
         } else if (id == R.id.lay_setting_start_stoppuhr || id == R.id.lay_setting_start_timer) {
-            VelbeNorActivity.checkBox_button_pause_an = id == R.id.lay_setting_start_timer;
-            startTimer.setChecked(VelbeNorActivity.checkBox_button_pause_an);
-            startStoppuhr.setChecked(!VelbeNorActivity.checkBox_button_pause_an);
+            VelbeNorActivity.checkBox_button_startTimer = id == R.id.lay_setting_start_timer;
+            startTimer.setChecked(VelbeNorActivity.checkBox_button_startTimer);
+            startStoppuhr.setChecked(!VelbeNorActivity.checkBox_button_startTimer);
         } else if (id == R.id.lay_setting_ton_tasten) {
             VelbeNorActivity.checkBox_button_tastenToene = toggle(tonTasten);
         } else if (id == R.id.lay_setting_vib_tasten) {

@@ -54,7 +54,7 @@ public class StopwatchTest {
     ShadowChoreographer.setPaused(true);
     RuntimeEnvironment.getApplication().getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE).edit().putString("sprache", "_en").commit();
     VelbeNorActivity.stopwatchRunning = false;
-    VelbeNorActivity.timerActive = false;
+    VelbeNorActivity.stopwatchPaused = false;
     VelbeNorActivity.roundNumber = 0;
     VelbeNorActivity.dialog = null;
     VelbeNorActivity.timer = null;
@@ -177,10 +177,10 @@ public class StopwatchTest {
     run(2000);
     click(R.id.img_btn_lap_sw);
     String total = digits();
-    List<String> lapTimes = VelbeNorActivity.timerValues;
-    assertEquals(Arrays.asList("1", "2"), VelbeNorActivity.stopwatchTimes);
-    assertEquals(total, VelbeNorActivity.lapTimes.get(1));
-    assertEquals(ms(VelbeNorActivity.lapTimes.get(0)), ms(lapTimes.get(0)));
+    List<String> lapTimes = VelbeNorActivity.lapDurations;
+    assertEquals(Arrays.asList("1", "2"), VelbeNorActivity.lapNumbers);
+    assertEquals(total, VelbeNorActivity.splitTimes.get(1));
+    assertEquals(ms(VelbeNorActivity.splitTimes.get(0)), ms(lapTimes.get(0)));
     assertEquals(2000, ms(lapTimes.get(1)), 10);
     assertEquals(ms(total), ms(lapTimes.get(0)) + ms(lapTimes.get(1)));
     assertEquals("Lap 2", text(R.id.txt_zeit_rd_sw_ueber));
@@ -205,8 +205,8 @@ public class StopwatchTest {
   public void longestAndShortestLapsAreFlagged() throws InterruptedException {
     // 2 s, 1 s, 1 s (a tie keeps the earlier flag), 3 s (a new longest clears the old flag)
     laps(2000, 1000, 1000, 3000);
-    assertEquals(Arrays.asList("FALSE", "FALSE", "FALSE", "TRUE"), VelbeNorActivity.timerLabels);
-    assertEquals(Arrays.asList("FALSE", "TRUE", "FALSE", "FALSE"), VelbeNorActivity.roundTimes);
+    assertEquals(Arrays.asList("FALSE", "FALSE", "FALSE", "TRUE"), VelbeNorActivity.longestLapFlags);
+    assertEquals(Arrays.asList("FALSE", "TRUE", "FALSE", "FALSE"), VelbeNorActivity.shortestLapFlags);
   }
 
   @Test
@@ -238,9 +238,9 @@ public class StopwatchTest {
     for (int i = 0; i < 3; i++) {
       View row = rows.getChildAt(i);
       assertEquals(String.valueOf(i + 1), ((TextView) row.findViewById(R.id.txt_dialog_runde)).getText().toString());
-      assertEquals(VelbeNorActivity.lapTimes.get(i), ((TextView) row.findViewById(R.id.txt_dialog_zeit)).getText().toString());
+      assertEquals(VelbeNorActivity.splitTimes.get(i), ((TextView) row.findViewById(R.id.txt_dialog_zeit)).getText().toString());
       TextView lap = row.findViewById(R.id.txt_dialog_lap);
-      assertEquals(VelbeNorActivity.timerValues.get(i), lap.getText().toString());
+      assertEquals(VelbeNorActivity.lapDurations.get(i), lap.getText().toString());
       assertEquals(colours[i], lap.getCurrentTextColor());
     }
 
@@ -249,7 +249,7 @@ public class StopwatchTest {
     assertEquals(Intent.ACTION_SEND, share.getAction());
     String sent = share.getStringExtra(Intent.EXTRA_TEXT);
     assertTrue(sent.startsWith(date.getText().toString()));
-    assertTrue(sent.contains("Lap: 3\nTime: " + VelbeNorActivity.lapTimes.get(2) + "\nLap time: " + VelbeNorActivity.timerValues.get(2)));
+    assertTrue(sent.contains("Lap: 3\nTime: " + VelbeNorActivity.splitTimes.get(2) + "\nLap time: " + VelbeNorActivity.lapDurations.get(2)));
   }
 
   @Test
@@ -262,7 +262,7 @@ public class StopwatchTest {
     assertEquals("00:00:00.00", text(R.id.txt_zeit_rd_sw));
     assertEquals(View.INVISIBLE, activity.findViewById(R.id.txt_zeit_rd_sw).getVisibility());
     assertEquals(0, VelbeNorActivity.roundNumber);
-    assertTrue(VelbeNorActivity.stopwatchTimes.isEmpty() && VelbeNorActivity.timerValues.isEmpty() && VelbeNorActivity.timerLabels.isEmpty());
+    assertTrue(VelbeNorActivity.lapNumbers.isEmpty() && VelbeNorActivity.lapDurations.isEmpty() && VelbeNorActivity.longestLapFlags.isEmpty());
     assertEquals(0.5f, hand(R.id.img_zeiger_sekunde_sw), 0f);
     assertEquals(180f, hand(R.id.img_zeiger_minuten_sw), 0f);
     assertEquals(180f, hand(R.id.img_zeiger_std_sw), 0f);
@@ -306,7 +306,7 @@ public class StopwatchTest {
 
     open();
     assertEquals(paused, digits());
-    assertEquals(2, VelbeNorActivity.stopwatchTimes.size());
+    assertEquals(2, VelbeNorActivity.lapNumbers.size());
     assertEquals("Lap 2", text(R.id.txt_zeit_rd_sw_ueber));
     click(R.id.img_btn_start_stop_sw);
     run(1000);

@@ -232,7 +232,7 @@ public class TimerTest {
     assertTrue(view(R.id.img_btn_reset_cd).isEnabled());
     view(R.id.img_btn_reset_cd).performClick();
     assertEquals("00:01:05.00", display());
-    assertEquals(65000, VelbeNorActivity.pausedTimeMillis);
+    assertEquals(65000, VelbeNorActivity.timerMillisLeft);
     assertFalse(view(R.id.img_btn_reset_cd).isEnabled());
   }
 
@@ -290,10 +290,10 @@ public class TimerTest {
     assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
     assertTrue(VelbeNorActivity.timerRunning);
     // ab der gespeicherten Endzeit: 63 s - 10 s (die Tasten-Animationen rücken die Uhr um Bruchteile weiter)
-    long left = VelbeNorActivity.pausedTimeMillis;
+    long left = VelbeNorActivity.timerMillisLeft;
     assertTrue("left " + left, left > 52000 && left <= 53000);
     idle(1000);
-    assertEquals(left - 1000, VelbeNorActivity.pausedTimeMillis, 20);
+    assertEquals(left - 1000, VelbeNorActivity.timerMillisLeft, 20);
   }
 
   @Test

@@ -88,7 +88,7 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
   public static boolean checkBox_button_wachBleiben = false, checkBox_button_tastenToene = true,
     checkBox_button_tastenVibration = true, checkBox_button_ticken = true,
     checkBox_button_tickenMech = false,checkBox_button_startPistole = true, checkBox_button_timerSoundEnde = true,
-    checkBox_button_timerVibEnde = true ,checkBox_button_pause_an, isTimer = true;
+    checkBox_button_timerVibEnde = true ,checkBox_button_startTimer, isTimer = true;
 
   public static int currentPage;
 
@@ -102,10 +102,10 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
    * and survives its recreation within the process.
    */
   public static long startMillis = 0;
-  public static long pausedTimeMillis = 0;
+  public static long timerMillisLeft = 0;
   public static boolean stopwatchRunning = false;
 
-  public static long timerRemainingMillis = 0;
+  public static long timerEndMillis = 0;
   public static boolean timerRunning = false;
   public static CountDownTimer countDownTimer;
 
@@ -115,17 +115,17 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
   public boolean animationsEnabled = true;
   public static boolean stopwatchPageActive = true;
 
-  public static ArrayList<String> stopwatchTimes = new ArrayList<>();
-  public static ArrayList<String> lapTimes = new ArrayList<>();
-  public static ArrayList<String> timerValues = new ArrayList<>();
-  public static ArrayList<String> timerLabels = new ArrayList<>();
-  public static ArrayList<String> roundTimes = new ArrayList<>();
+  public static ArrayList<String> lapNumbers = new ArrayList<>();
+  public static ArrayList<String> splitTimes = new ArrayList<>();
+  public static ArrayList<String> lapDurations = new ArrayList<>();
+  public static ArrayList<String> longestLapFlags = new ArrayList<>();
+  public static ArrayList<String> shortestLapFlags = new ArrayList<>();
 
   public static int roundNumber = 0;
   public static TextView roundText, roundLabel;
-  public static boolean timerActive = false;
-  public static boolean lapActive;
-  public static ObjectAnimator startAnimator, stopAnimator, blinkAnimator, pulseAnimator, menuAnimator, lapListAnimator, timerSettingAnimator, pageAnimator;
+  public static boolean stopwatchPaused = false;
+  public static boolean timerPaused;
+  public static ObjectAnimator stopwatchSecondAnimator, stopwatchSecondShadowAnimator, stopwatchMinuteAnimator, stopwatchHourAnimator, timerSecondAnimator, timerSecondShadowAnimator, timerMinuteAnimator, timerHourAnimator;
 
   public static SoundPool soundPool;
 
@@ -322,7 +322,7 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
     checkBox_button_timerSoundEnde = stopwatchPrefs.getBoolean("timerSoundEnde", true);
     checkBox_button_timerVibEnde = stopwatchPrefs.getBoolean("timerVibEnde", true);
     currentPage = stopwatchPrefs.getInt("currentItem", 0);
-    checkBox_button_pause_an = stopwatchPrefs.getBoolean("startTimer", false);
+    checkBox_button_startTimer = stopwatchPrefs.getBoolean("startTimer", false);
 
 
     // An empty stored language marks a first start: "_en" is set and the language dialog opens.
@@ -484,16 +484,16 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
     System.out.println("LifeCycle AC onNewIntent " + currentPage);
     int result;
     // Any extras bundle counts, even one without NOTI_EXTRA; that case falls back to page 0 rather
-    // than to the checkBox_button_pause_an choice.
+    // than to the checkBox_button_startTimer choice.
     if (extras != null) {
       result = extras.getInt("NOTI_EXTRA",0);
       currentPage = result;
       pager.setCurrentItem(result);
       System.out.println("LifeCycle AC onNewIntent 1 " + currentPage);
     } else {
-      // Without extras the page follows checkBox_button_pause_an: true selects 1, false selects 0.
+      // Without extras the page follows checkBox_button_startTimer: true selects 1, false selects 0.
       // This is the same mapping onCreate uses after setting the adapter.
-      if (checkBox_button_pause_an) result = 1;
+      if (checkBox_button_startTimer) result = 1;
       else result = 0;
       currentPage = result;
       System.out.println("LifeCycle AC onNewIntent 2 " + currentPage);
@@ -529,9 +529,9 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
     editor9.putBoolean("timerVibEnde", checkBox_button_timerVibEnde);
     // The page is taken from the pager itself, not from currentPage.
     editor9.putInt("currentItem", pager.getCurrentItem());
-    // The key startTimer holds checkBox_button_pause_an, which decides the start page at the next
+    // The key startTimer holds checkBox_button_startTimer, which decides the start page at the next
     // launch.
-    editor9.putBoolean("startTimer", checkBox_button_pause_an);
+    editor9.putBoolean("startTimer", checkBox_button_startTimer);
     editor9.apply();
 
     cancelAllAnimators();
@@ -654,14 +654,14 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
   }
 
   public final void cancelAllAnimators() {
-    cancelAnimator(startAnimator);
-    cancelAnimator(stopAnimator);
-    cancelAnimator(blinkAnimator);
-    cancelAnimator(pulseAnimator);
-    cancelAnimator(menuAnimator);
-    cancelAnimator(lapListAnimator);
-    cancelAnimator(timerSettingAnimator);
-    cancelAnimator(pageAnimator);
+    cancelAnimator(stopwatchSecondAnimator);
+    cancelAnimator(stopwatchSecondShadowAnimator);
+    cancelAnimator(stopwatchMinuteAnimator);
+    cancelAnimator(stopwatchHourAnimator);
+    cancelAnimator(timerSecondAnimator);
+    cancelAnimator(timerSecondShadowAnimator);
+    cancelAnimator(timerMinuteAnimator);
+    cancelAnimator(timerHourAnimator);
   }
 
   @SuppressLint("WrongConstant")

@@ -92,12 +92,12 @@ public class SettingsLanguageTest {
       d.findViewById(R.id.lay_setting_start_timer).performClick();
       assertTrue(checked(d, R.id.chebox_setting_start_timer));
       assertFalse(checked(d, R.id.chebox_setting_start_stoppuhr));
-      assertTrue(VelbeNorActivity.checkBox_button_pause_an);
+      assertTrue(VelbeNorActivity.checkBox_button_startTimer);
     }
     d.findViewById(R.id.lay_setting_start_stoppuhr).performClick();
     assertTrue(checked(d, R.id.chebox_setting_start_stoppuhr));
     assertFalse(checked(d, R.id.chebox_setting_start_timer));
-    assertFalse(VelbeNorActivity.checkBox_button_pause_an);
+    assertFalse(VelbeNorActivity.checkBox_button_startTimer);
   }
 
   // Regel: die Wahl wird in onPause gespeichert und wirkt beim nächsten Start (Startseite, wach bleiben, Töne)
@@ -116,7 +116,7 @@ public class SettingsLanguageTest {
     assertFalse(prefs.getBoolean("wachbleiben", true));
     assertFalse(prefs.getBoolean("tastenToene", true));
 
-    VelbeNorActivity.checkBox_button_pause_an = false;
+    VelbeNorActivity.checkBox_button_startTimer = false;
     VelbeNorActivity.checkBox_button_wachBleiben = true;
     VelbeNorActivity.checkBox_button_tastenToene = true;
     VelbeNorActivity.checkBox_button_timerVibEnde = true;
