@@ -44,7 +44,6 @@ public final class AppEventParcel extends AbstractSafeParcelable {
   public final void writeToParcel(Parcel dest, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(dest);
     SafeParcelWriter.writeBoolean(dest, 1, flag);
-    IInterface listener = this.listener;
     SafeParcelWriter.writeIBinder(dest, 2, listener == null ? null : listener.asBinder(), false);
     SafeParcelWriter.writeIBinder(dest, 3, secondBinder, false);
     SafeParcelWriter.finishObjectHeader(dest, start);

@@ -36,9 +36,7 @@ public final class CountdownStartListener implements View.OnClickListener {
 
         // For example, 1 h 2 min 3 s gives 3,600,000 + 120,000 + 3,000 = 3,723,000 ms. The long
         // factors keep the sum out of int range.
-        VelbeNorActivity.startMillis = (3600000L * Long.parseLong(String.valueOf(hours))) +
-                (60000L * Long.parseLong(String.valueOf(minutes))) +
-                (1000L * Long.parseLong(String.valueOf(seconds)));
+        VelbeNorActivity.startMillis = (3600000L * hours) + (60000L * minutes) + (1000L * seconds);
 
         // The setting is applied before the dialog closes.
         countdown.resetTimer();

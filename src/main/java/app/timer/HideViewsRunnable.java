@@ -5,10 +5,10 @@ import android.view.View;
 import de.VelbeNor.mclang.VelbeNorActivity;
 
 public final class HideViewsRunnable implements Runnable {
-  private final StopwatchFragment activity;
+  private final StopwatchFragment sf;
 
   public HideViewsRunnable(StopwatchFragment sf) {
-    this.activity = sf;
+    this.sf = sf;
     }
 
   /**
@@ -17,7 +17,6 @@ public final class HideViewsRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    StopwatchFragment sf = this.activity;
         sf.lapTimeText.setVisibility((View.INVISIBLE));
         sf.newLapTimeText.setVisibility((View.INVISIBLE));
         VelbeNorActivity.roundText.setVisibility((View.INVISIBLE));

@@ -19,9 +19,8 @@ public final class ImageClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ImageView imageView = this.view;
         view.setEnabled(false);
-        imageView.performClick();
+        this.view.performClick();
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new ViewEnablerTask(view), 500L);
     }

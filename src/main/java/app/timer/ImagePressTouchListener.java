@@ -18,7 +18,6 @@ public final class ImagePressTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
 
-        ImageView view = this.view;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setPressed(true);
         } else if (MotionEvent.ACTION_UP == event.getAction()) {

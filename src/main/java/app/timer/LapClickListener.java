@@ -128,12 +128,12 @@ public final class LapClickListener implements View.OnClickListener {
                     VelbeNorActivity.timer.cancel();
                 }
 
-                LanguageDialog grad_popup_anzeigesw = new LanguageDialog(stopwatch.context);
+                LanguageDialog holder = new LanguageDialog(stopwatch.context);
 
-                final String grad = String.valueOf(VelbeNorActivity.roundNumber);
+                final String lapNumber = String.valueOf(VelbeNorActivity.roundNumber);
                 final String zeit = stopwatch.hoursText.getText().toString() + ":" + stopwatch.minutesText.getText().toString() + ":" + stopwatch.secondsText.getText().toString() + "." + stopwatch.centisecondsText.getText().toString();
 
-                final Dialog dialog = new Dialog(grad_popup_anzeigesw.context, R.style.AlertDialogCustom);
+                final Dialog dialog = new Dialog(holder.context, R.style.AlertDialogCustom);
 
                 dialog.setContentView(R.layout.dialog_popup_lap);
 
@@ -153,19 +153,19 @@ public final class LapClickListener implements View.OnClickListener {
                 final TextView zeiten = dialog.findViewById(R.id.txt_dialog_popup_zeit);
 
                 final String resZeitName = "zeit" + VelbeNorActivity.language;
-                final int replaceZeitID = grad_popup_anzeigesw.context.getResources().getIdentifier(resZeitName, "string", grad_popup_anzeigesw.context.getPackageName());
+                final int replaceZeitID = holder.context.getResources().getIdentifier(resZeitName, "string", holder.context.getPackageName());
                 zeitueberschrift.setText(replaceZeitID);
 
-                new TextScaler(grad_popup_anzeigesw.context).scaleViews(popupLayout);
+                new TextScaler(holder.context).scaleViews(popupLayout);
                 rundenueberschrift.setTypeface(rundenueberschrift.getTypeface(), Typeface.BOLD);
                 zeitueberschrift.setTypeface(zeitueberschrift.getTypeface(), Typeface.BOLD);
 
-                System.out.println("Grad = " + grad);
+                System.out.println("Grad = " + lapNumber);
                 final String resRundeName = "runde" + VelbeNorActivity.language;
                 // This is the same lookup as the lap label above and fails the same way if the
                 // name is missing.
-                final String replaceRundeID = grad_popup_anzeigesw.context.getResources().getString(grad_popup_anzeigesw.context.getResources().getIdentifier(resRundeName, "string", grad_popup_anzeigesw.context.getPackageName()));
-                rundenueberschrift.setText(replaceRundeID + " " + grad);
+                final String replaceRundeID = holder.context.getResources().getString(holder.context.getResources().getIdentifier(resRundeName, "string", holder.context.getPackageName()));
+                rundenueberschrift.setText(replaceRundeID + " " + lapNumber);
                 runde.setText(lapTime);
                 zeiten.setText(zeit);
 

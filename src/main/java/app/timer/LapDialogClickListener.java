@@ -36,15 +36,14 @@ import app.ui.ShareTextClickListener;
 import app.ui.TextScaler;
 
 public final class LapDialogClickListener implements View.OnClickListener {
-    private final StopwatchFragment activity;
+    private final StopwatchFragment sf;
 
     public LapDialogClickListener(StopwatchFragment sf) {
-        this.activity = sf;
+        this.sf = sf;
     }
 
     @Override
     public final void onClick(View v) {
-        StopwatchFragment sf = this.activity;
 
         // Nothing happens while VelbeNorActivity.dialog is non-null.
         if (VelbeNorActivity.dialog == null) {
@@ -53,13 +52,13 @@ public final class LapDialogClickListener implements View.OnClickListener {
             v.setEnabled(false);
             LanguageDialog dialogLang = new LanguageDialog(sf.context);
 
-            // The lists are used by index in parallel. splitTimes and lapDurations need at least as
-            // many entries as lapNumbers, or the share loop throws.
-            ArrayList<String> tZeit = VelbeNorActivity.lapNumbers;
-            ArrayList<String> lZeit = VelbeNorActivity.splitTimes;
-            ArrayList<String> bZeit = VelbeNorActivity.lapDurations;
-            ArrayList<String> bezeichnung = VelbeNorActivity.longestLapFlags;
-            ArrayList<String> rundenZeiten_lang = VelbeNorActivity.shortestLapFlags;
+            // The lists are used by index in parallel. times and laps need at least as many
+            // entries as rounds, or the share loop throws.
+            ArrayList<String> rounds = VelbeNorActivity.lapNumbers;
+            ArrayList<String> times = VelbeNorActivity.splitTimes;
+            ArrayList<String> laps = VelbeNorActivity.lapDurations;
+            ArrayList<String> redFlags = VelbeNorActivity.longestLapFlags;
+            ArrayList<String> greenFlags = VelbeNorActivity.shortestLapFlags;
 
             // Methode zum Dialog öffnen
             Dialog dialog = new Dialog(dialogLang.context, R.style.AlertDialogCustom);
@@ -113,19 +112,19 @@ public final class LapDialogClickListener implements View.OnClickListener {
             txt_dialog_ueber.setTypeface(txt_dialog_ueber.getTypeface(), Typeface.BOLD);
 
             // Listener
-            list_dialog.setAdapter(new LapListAdapter(dialogLang.context, tZeit, lZeit, bZeit, bezeichnung, rundenZeiten_lang));
+            list_dialog.setAdapter(new LapListAdapter(dialogLang.context, rounds, times, laps, redFlags, greenFlags));
 
             // Teilen-Logik
-            int anzahl = tZeit.size();
+            int anzahl = rounds.size();
             String txt_runde_s = rs.getString("abk_runde");
             String txt_zeit_s = rs.getString("abk_zeit");
             String txt_lap_s = rs.getString("abk_lap");
 
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < anzahl; i++) {
-                sb.append("\n").append(txt_runde_s).append(tZeit.get(i)).append("\n")
-                        .append(txt_zeit_s).append(lZeit.get(i)).append("\n")
-                        .append(txt_lap_s).append(bZeit.get(i)).append("\n");
+                sb.append("\n").append(txt_runde_s).append(rounds.get(i)).append("\n")
+                        .append(txt_zeit_s).append(times.get(i)).append("\n")
+                        .append(txt_lap_s).append(laps.get(i)).append("\n");
             }
             final String text_runde = sb.toString();
 

@@ -9,16 +9,15 @@ import android.view.animation.DecelerateInterpolator;
 import de.VelbeNor.mclang.VelbeNorActivity;
 
 public final class ResetClickListener implements View.OnClickListener{
-    private final StopwatchFragment activity;
+    private final StopwatchFragment sf;
 
 
   public ResetClickListener(StopwatchFragment sf) {
-    this.activity = sf;
+    this.sf = sf;
   }
 
   @Override
   public final void onClick(final View v) {
-    StopwatchFragment sf = this.activity;
 
         // Rundenzeit ausblenden + Alpha = 0 nach 300 Millisekunden
         VelbeNorActivity.stopwatchRunning = false;
@@ -37,7 +36,7 @@ public final class ResetClickListener implements View.OnClickListener{
         sf.lapButtonShadow.animate().alpha(0f).setDuration(300);
 
         // Verzögerung, um die Textviews erst nach der Animation auf INVISIBLE zu setzen
-        new Handler(Looper.getMainLooper()).postDelayed(new HideViewsRunnable(this.activity), 500L);
+        new Handler(Looper.getMainLooper()).postDelayed(new HideViewsRunnable(sf), 500L);
 
         // Sound stoppen beim Zurücksetzen
         sf.stopSounds();

@@ -10,16 +10,15 @@ import de.VelbeNor.mclang.VelbeNorActivity;
  * resumes.
  */
 public final class StartPauseClickListener implements View.OnClickListener {
-  private final StopwatchFragment activity;
+  private final StopwatchFragment sf;
 
   public StartPauseClickListener(StopwatchFragment sf) {
-    this.activity = sf;
+    this.sf = sf;
     }
 
 
   @Override
   public final void onClick(View v) {
-    StopwatchFragment sf = this.activity;
         sf.playStartSound();
         sf.vibrate();
     System.out.println("LifeCycle SW.......setOnClickListener");

@@ -153,11 +153,11 @@ public class StopwatchFragment extends Fragment {
 
        // These views belong to the activity layout, not to this fragment's root view. The context
        // must therefore be an Activity.
-       ImageView runden = (ImageView) ((Activity) this.context).findViewById(de.VelbeNor.mclang.R.id.img_btn_lap_list);
+       ImageView runden = ((Activity) this.context).findViewById(de.VelbeNor.mclang.R.id.img_btn_lap_list);
        lapDummyButton.setOnTouchListener(new ImagePressTouchListener(runden));
        lapDummyButton.setOnClickListener(new LapDialogClickListener(this));
 
-       ImageView menu = (ImageView) ((Activity) this.context).findViewById(de.VelbeNor.mclang.R.id.img_btn_menu);
+       ImageView menu = ((Activity) this.context).findViewById(de.VelbeNor.mclang.R.id.img_btn_menu);
        menuDummyButton.setOnTouchListener(new ImagePressTouchListenerAlt(menu));
        menuDummyButton.setOnClickListener(new ImageClickListener(menu));
 
@@ -498,11 +498,11 @@ public class StopwatchFragment extends Fragment {
                     text = text1 + " " + notificationChannels.formatTime(prefsNoti.getLong("currentTime", 0));
                 }
 
-                boolean ongoingStop = VelbeNorActivity.stopwatchPaused;
-                // Below API 25, ongoingStop is forced true and when is set to the current time,
+                boolean noChronometer = VelbeNorActivity.stopwatchPaused;
+                // Below API 25, noChronometer is forced true and when is set to the current time,
                 // whatever the running state.
                 if (Build.VERSION.SDK_INT < 25) {
-                    ongoingStop = true;
+                    noChronometer = true;
                     milis = System.currentTimeMillis();
                 }
 
@@ -529,7 +529,7 @@ public class StopwatchFragment extends Fragment {
                 builder.setContentTitle(title);
                 builder.setContentIntent(pendingIntent);
                 builder.setWhen(milis);
-                builder.setUsesChronometer(!ongoingStop);
+                builder.setUsesChronometer(!noChronometer);
                 builder.setContentText(text);
                 builder.setPriority(-1);
                 builder.setSmallIcon(de.VelbeNor.mclang.R.drawable.draw_noti_stoppuhr);

@@ -47,7 +47,6 @@ import java.text.DecimalFormat;
 import static de.VelbeNor.mclang.VelbeNorActivity.alarmSoundId;
 import static de.VelbeNor.mclang.VelbeNorActivity.beepSoundId;
 import static de.VelbeNor.mclang.VelbeNorActivity.countDownTimer;
-import static de.VelbeNor.mclang.VelbeNorActivity.currentPage;
 import static de.VelbeNor.mclang.VelbeNorActivity.isTimer;
 import static de.VelbeNor.mclang.VelbeNorActivity.checkBox_button_tastenToene;
 import static de.VelbeNor.mclang.VelbeNorActivity.checkBox_button_tastenVibration;
@@ -290,11 +289,11 @@ public class TimerFragment extends Fragment {
              title = notificationCenter.context.getResources().getString(notificationCenter.context.getResources().getIdentifier("chan2_timer_running1" + language, "string", notificationCenter.context.getPackageName()));
              text = notificationCenter.context.getResources().getString(notificationCenter.context.getResources().getIdentifier("chan2_timer_running2" + language, "string", notificationCenter.context.getPackageName()));
 
-            boolean lapNoSound = timerPaused;
+            boolean noChronometer = timerPaused;
 
-            // Below N_MR1, and while paused, the time is set to now and lapNoSound is true.
+            // Below N_MR1, and while paused, the time is set to now and noChronometer is true.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
-                lapNoSound = true;
+                noChronometer = true;
                 endTime = System.currentTimeMillis();
             }
 
@@ -330,7 +329,7 @@ public class TimerFragment extends Fragment {
             builder.setContentIntent(contentIntent); // Opens app on tap
             builder.setWhen(endTime);
 
-            builder.setUsesChronometer(!lapNoSound);
+            builder.setUsesChronometer(!noChronometer);
 
             builder.setContentText(text);
             builder.setPriority(Notification.PRIORITY_LOW);
@@ -368,11 +367,11 @@ public class TimerFragment extends Fragment {
 
             // context must be the hosting Activity here. The cast fails otherwise, and these
             // buttons live in the activity layout rather than the fragment's.
-            ImageView cBtn = (ImageView) ((Activity) context).findViewById(R.id.img_btn_timer_setting);
+            ImageView cBtn = ((Activity) context).findViewById(R.id.img_btn_timer_setting);
             settingDummy.setOnTouchListener(new ImageTouchFeedbackListener(cBtn));
             settingDummy.setOnClickListener(new CountdownSettingClickListener(this));
 
-            ImageView mBtn = (ImageView) ((Activity) context).findViewById(R.id.img_btn_menu);
+            ImageView mBtn = ((Activity) context).findViewById(R.id.img_btn_menu);
             menuDummy.setOnTouchListener(new ImageTouchFeedbackListenerAlt(mBtn));
             menuDummy.setOnClickListener(new ImageClickFeedbackListener(mBtn));
 
@@ -401,8 +400,6 @@ public class TimerFragment extends Fragment {
 
                 @Override
                 public void onFinish() {
-                    int keyCode = currentPage;
-
                     // deactivate Notification
                     NotificationChannels notificationCenter = new NotificationChannels(context);
                     notificationCenter.cancelNotification(2); // clear old Notification

@@ -36,7 +36,7 @@ public final class AdLoadTask implements Runnable {
         // If a network is connected or the activity is finishing, both labels are
         // hidden; otherwise they are made visible. Kind 1 selects the TextView branch in both
         // tasks.
-        if (LanguageBoxReset.isNetworkConnected(activity.self) || activity.isFinishing()) {
+        if (LanguageBoxReset.isNetworkConnected(activity) || activity.isFinishing()) {
             // new Handler() binds to the calling thread's Looper, so run must execute on a looper
             // thread.
             new Handler().postDelayed(new HideViewsTask(firstLabel, secondLabel, 1), 1000);

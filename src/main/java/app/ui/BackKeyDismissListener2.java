@@ -13,14 +13,12 @@ public final class BackKeyDismissListener2 implements DialogInterface.OnKeyListe
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        Dialog dlg = this.dialog;
-
         // Same rule as DismissOnBackKeyListener: only back key-up dismisses and is consumed, and
         // everything else returns false and passes through.
         if (keyCode == KeyEvent.KEYCODE_BACK &&
                 event.getAction() == KeyEvent.ACTION_UP) {
-            if (dlg != null && dlg.isShowing()) {
-                dlg.dismiss();
+            if (this.dialog != null && this.dialog.isShowing()) {
+                this.dialog.dismiss();
             }
             return true;
         }

@@ -12,12 +12,11 @@ public final class DismissDialogClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Dialog dlg = dialog;
         // The view is disabled before dismissing and never re-enabled here, so a second tap does
         // nothing.
         v.setEnabled(false);
-        if (dlg != null && dlg.isShowing()) {
-            dlg.dismiss();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }

@@ -19,17 +19,14 @@ public final class DismissDialogRunnable2 implements Runnable {
      */
     @Override
     public void run() {
-        LanguageDialog hld = holder;
-        Dialog dlg = dialog;
-
         // Only a showing dialog is dismissed, but the navigation menu is rebuilt even when the
         // dialog is null or already closed.
-        if (dlg != null) {
-            if (dlg.isShowing()) {
-                dlg.dismiss();
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
 
-        ((VelbeNorActivity) hld.context).setupNavigationMenu();
+        ((VelbeNorActivity) holder.context).setupNavigationMenu();
     }
 }

@@ -13,13 +13,11 @@ public final class DismissOnBackKeyListener implements DialogInterface.OnKeyList
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        Dialog dlg = this.dialog;
-
         // Acts on back key-up only, and returning true consumes it. Key-down and all other keys
         // return false and get default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
-            if (dlg != null && dlg.isShowing()) {
-                dlg.dismiss();
+            if (this.dialog != null && this.dialog.isShowing()) {
+                this.dialog.dismiss();
             }
             return true;
         }

@@ -91,8 +91,6 @@ public final class LapListAdapter extends ArrayAdapter {
         // Reset to white first, because a recycled row may still show red or green from another
         // position.
         viewHolder.lapText.setTextColor(Color.WHITE);
-        String modifiedBTN = laps[position].replace(":", "");
-        modifiedBTN = modifiedBTN.replace(".", "");
         System.out.println("lapen.......btn_lap " + greenFlags[position]);
         viewHolder.roundText.setText(rounds[position]);
         viewHolder.timeText.setText(times[position]);

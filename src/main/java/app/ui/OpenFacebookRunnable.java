@@ -23,27 +23,23 @@ public final class OpenFacebookRunnable implements Runnable {
 
     @Override
     public void run() {
-        final VelbeNorActivity a = activity;
-        final DrawerLayout d = drawerLayout;
 
         final String facebookUrl = "https://www.facebook.com/examplepage";
         final String facebookPage = "fb://page/000000000000000";
-        final int facebookVC;
 
         // Throws if the Facebook app is not installed, then the web page is opened instead
         try {
-            // The version code is not used further, because this lookup serves only as the
-            // installed-app test.
-            facebookVC = a.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode;
+            // This lookup serves only as the installed-app test.
+            activity.getPackageManager().getPackageInfo("com.facebook.katana", 0);
             Uri uri = Uri.parse(facebookPage);
-            a.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (PackageManager.NameNotFoundException e) {
             Uri uri = Uri.parse(facebookUrl);
             // This fallback launch is not caught, so if it throws the lines after it never run.
-            a.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
 
-        a.animationsEnabled = true;
-        d.setDrawerLockMode(0);
+        activity.animationsEnabled = true;
+        drawerLayout.setDrawerLockMode(0);
     }
 }

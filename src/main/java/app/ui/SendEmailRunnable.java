@@ -24,19 +24,17 @@ public final class SendEmailRunnable implements Runnable {
 
     @Override
     public void run() {
-        final VelbeNorActivity a = activity;
-        final DrawerLayout d = drawerLayout;
 
-        final String appName = a.getResources().getString(R.string.app_name);
+        final String appName = activity.getResources().getString(R.string.app_name);
         // Both localized strings are resolved before the intent is built, so a missing language
         // variant of either name throws here and nothing is sent.
-        final String noEmailClient = a.getResources().getString(a.getResources().getIdentifier(
+        final String noEmailClient = activity.getResources().getString(activity.getResources().getIdentifier(
                 "kein_mailklient" + VelbeNorActivity.language,
-                "string", a.getPackageName()
+                "string", activity.getPackageName()
         ));
-        String chooseText = a.getResources().getString(a.getResources().getIdentifier(
+        String chooseText = activity.getResources().getString(activity.getResources().getIdentifier(
                 "waehle_klient" + VelbeNorActivity.language,
-                "string", a.getPackageName()
+                "string", activity.getPackageName()
         ));
 
         // EXTRA_EMAIL expects a String array, even for one address.
@@ -52,12 +50,12 @@ public final class SendEmailRunnable implements Runnable {
         emailIntent.setType("message/rfc822");
 
         try {
-            a.startActivity(emailIntent);
+            activity.startActivity(emailIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(a, noEmailClient, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, noEmailClient, Toast.LENGTH_SHORT).show();
         }
 
-        a.animationsEnabled = true;
-        d.setDrawerLockMode(0);
+        activity.animationsEnabled = true;
+        drawerLayout.setDrawerLockMode(0);
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -40,14 +39,11 @@ public final class SettingsDialogRunnable implements Runnable {
 
         @Override
         public void run() {
-            final VelbeNorActivity a = activity;
-            final DrawerLayout d = drawerLayout;
 
-            final LanguageDialog holder = new LanguageDialog(a.self);
+            final LanguageDialog holder = new LanguageDialog(activity);
 
             // The order matches the ten checkboxes. The loop below reads exactly ten entries, so
-            // adding a row means changing both. Each id must name a LinearLayout or the cast there
-            // throws.
+            // adding a row means changing both.
             final Integer[] layoutSettings = {
                 R.id.lay_setting_wach,
                 R.id.lay_setting_start_stoppuhr,
@@ -85,39 +81,39 @@ public final class SettingsDialogRunnable implements Runnable {
 
             // These lookups need the content view set above, because findViewById returns null
             // before that.
-            final ConstraintLayout conDialogSetting = (ConstraintLayout) settingsDialog.findViewById(R.id.con_dialog_setting);
+            final ConstraintLayout conDialogSetting = settingsDialog.findViewById(R.id.con_dialog_setting);
 
             final
-            TextView txtDialogSettingUeberschrift = (TextView) settingsDialog.findViewById(R.id.txt_dialog_setting_ueberschrift);
-            TextView txtDialogSettingAllgm = (TextView) settingsDialog.findViewById(R.id.txt_dialog_setting_allgem);
-            TextView txtSettingWach1 = (TextView) settingsDialog.findViewById(R.id.txt_setting_wach1);
+            TextView txtDialogSettingUeberschrift = settingsDialog.findViewById(R.id.txt_dialog_setting_ueberschrift);
+            TextView txtDialogSettingAllgm = settingsDialog.findViewById(R.id.txt_dialog_setting_allgem);
+            TextView txtSettingWach1 = settingsDialog.findViewById(R.id.txt_setting_wach1);
             final
-            TextView txtSettingWach2 = (TextView) settingsDialog.findViewById(R.id.txt_setting_wach2);
-            TextView txtSettingStartStopptimer = (TextView) settingsDialog.findViewById(R.id.txt_setting_start_stopptimer);
+            TextView txtSettingWach2 = settingsDialog.findViewById(R.id.txt_setting_wach2);
+            TextView txtSettingStartStopptimer = settingsDialog.findViewById(R.id.txt_setting_start_stopptimer);
             final
-            TextView txtSettingStartStoppuhr = (TextView) settingsDialog.findViewById(R.id.txt_setting_start_stoppuhr);
+            TextView txtSettingStartStoppuhr = settingsDialog.findViewById(R.id.txt_setting_start_stoppuhr);
             final
-            TextView txtSettingStartTimer = (TextView) settingsDialog.findViewById(R.id.txt_setting_start_timer);
-            TextView txtSettingTonTasten1 = (TextView) settingsDialog.findViewById(R.id.txt_setting_ton_tasten1);
+            TextView txtSettingStartTimer = settingsDialog.findViewById(R.id.txt_setting_start_timer);
+            TextView txtSettingTonTasten1 = settingsDialog.findViewById(R.id.txt_setting_ton_tasten1);
             final
-            TextView txtSettingTonTasten2 = (TextView) settingsDialog.findViewById(R.id.txt_setting_ton_tasten2);
-            TextView txtSettingVibTasten1 = (TextView) settingsDialog.findViewById(R.id.txt_setting_vib_tasten1);
+            TextView txtSettingTonTasten2 = settingsDialog.findViewById(R.id.txt_setting_ton_tasten2);
+            TextView txtSettingVibTasten1 = settingsDialog.findViewById(R.id.txt_setting_vib_tasten1);
             final
-            TextView txtSettingVibTasten2 = (TextView) settingsDialog.findViewById(R.id.txt_setting_vib_tasten2);
-            TextView txtSettingTicken1 = (TextView) settingsDialog.findViewById(R.id.txt_setting_ticken_1);
+            TextView txtSettingVibTasten2 = settingsDialog.findViewById(R.id.txt_setting_vib_tasten2);
+            TextView txtSettingTicken1 = settingsDialog.findViewById(R.id.txt_setting_ticken_1);
             final
-            TextView txtSettingTicken2 = (TextView) settingsDialog.findViewById(R.id.txt_setting_ticken_2);
+            TextView txtSettingTicken2 = settingsDialog.findViewById(R.id.txt_setting_ticken_2);
             final
-            TextView txtSettingTicken3 = (TextView) settingsDialog.findViewById(R.id.txt_setting_ticken_3);
-            TextView txtSettingSchuss1 = (TextView) settingsDialog.findViewById(R.id.txt_setting_schuss1);
+            TextView txtSettingTicken3 = settingsDialog.findViewById(R.id.txt_setting_ticken_3);
+            TextView txtSettingSchuss1 = settingsDialog.findViewById(R.id.txt_setting_schuss1);
             final
-            TextView txtSettingSchuss2 = (TextView) settingsDialog.findViewById(R.id.txt_setting_schuss2);
-            TextView txtSettingSoundEnd1 = (TextView) settingsDialog.findViewById(R.id.txt_setting_sound_end1);
+            TextView txtSettingSchuss2 = settingsDialog.findViewById(R.id.txt_setting_schuss2);
+            TextView txtSettingSoundEnd1 = settingsDialog.findViewById(R.id.txt_setting_sound_end1);
             final
-            TextView txtSettingSoundEnd2 = (TextView) settingsDialog.findViewById(R.id.txt_setting_sound_ende2);
-            TextView txtSettingVibEnd1 = (TextView) settingsDialog.findViewById(R.id.txt_setting_vib_ende1);
+            TextView txtSettingSoundEnd2 = settingsDialog.findViewById(R.id.txt_setting_sound_ende2);
+            TextView txtSettingVibEnd1 = settingsDialog.findViewById(R.id.txt_setting_vib_ende1);
             final
-            TextView txtSettingVibEnd2 = (TextView) settingsDialog.findViewById(R.id.txt_setting_vib_ende2);
+            TextView txtSettingVibEnd2 = settingsDialog.findViewById(R.id.txt_setting_vib_ende2);
             // A single line plus selected state is what lets a marquee-ellipsized TextView scroll.
             // Without setSelected, long text would not move.
             txtSettingWach2.setSingleLine();
@@ -141,16 +137,16 @@ public final class SettingsDialogRunnable implements Runnable {
             txtSettingVibEnd2.setSingleLine();
             txtSettingVibEnd2.setSelected(true);
 
-            final CheckBox cheBoxSettingWach = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_wach);
-            CheckBox cheBoxSettingStartStoppuhr = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_start_stoppuhr);
-            CheckBox cheBoxSettingStartTimer = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_start_timer);
-            CheckBox cheBoxSettingTonTasten = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_ton_tasten);
-            CheckBox cheBoxSettingVibTasten = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_vib_tasten);
-            CheckBox cheBoxSettingTicken2 = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_ticken_2);
-            CheckBox cheBoxSettingTicken3 = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_ticken_3);
-            CheckBox cheBoxSettingSchuss = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_schuss);
-            CheckBox cheBoxSettingSoundEnde = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_sound_ende);
-            CheckBox cheBoxSettingVibEnde = (CheckBox) settingsDialog.findViewById(R.id.chebox_setting_vib_ende);
+            final CheckBox cheBoxSettingWach = settingsDialog.findViewById(R.id.chebox_setting_wach);
+            CheckBox cheBoxSettingStartStoppuhr = settingsDialog.findViewById(R.id.chebox_setting_start_stoppuhr);
+            CheckBox cheBoxSettingStartTimer = settingsDialog.findViewById(R.id.chebox_setting_start_timer);
+            CheckBox cheBoxSettingTonTasten = settingsDialog.findViewById(R.id.chebox_setting_ton_tasten);
+            CheckBox cheBoxSettingVibTasten = settingsDialog.findViewById(R.id.chebox_setting_vib_tasten);
+            CheckBox cheBoxSettingTicken2 = settingsDialog.findViewById(R.id.chebox_setting_ticken_2);
+            CheckBox cheBoxSettingTicken3 = settingsDialog.findViewById(R.id.chebox_setting_ticken_3);
+            CheckBox cheBoxSettingSchuss = settingsDialog.findViewById(R.id.chebox_setting_schuss);
+            CheckBox cheBoxSettingSoundEnde = settingsDialog.findViewById(R.id.chebox_setting_sound_ende);
+            CheckBox cheBoxSettingVibEnde = settingsDialog.findViewById(R.id.chebox_setting_vib_ende);
             new TextScaler(holder.context).scaleViews(conDialogSetting);
             final ResourceStrings rs_setting = new ResourceStrings(holder.context);
             txtDialogSettingUeberschrift.setText(rs_setting.getString("einstellung"));
@@ -218,7 +214,7 @@ public final class SettingsDialogRunnable implements Runnable {
             cheBoxSettingVibEnde.setChecked(VelbeNorActivity.checkBox_button_timerVibEnde);
             // The bound 10 must equal layoutSettings.length.
             for (int i_set = 0; i_set < 10; i_set++) {
-                View LaySwitch = (LinearLayout) settingsDialog.findViewById(layoutSettings[i_set]);
+                View LaySwitch = settingsDialog.findViewById(layoutSettings[i_set]);
                 // Every row gets its own listener, but all of them share the same ten checkboxes.
                 LaySwitch.setOnClickListener(new SettingsToggleListener(holder, cheBoxSettingWach, cheBoxSettingStartStoppuhr, cheBoxSettingStartTimer, cheBoxSettingTonTasten, cheBoxSettingVibTasten, cheBoxSettingTicken2, cheBoxSettingTicken3, cheBoxSettingSchuss, cheBoxSettingSoundEnde, cheBoxSettingVibEnde));
             }
@@ -231,7 +227,7 @@ public final class SettingsDialogRunnable implements Runnable {
 
             // This runs right after show, while the dialog is still open. Mode 0 is
             // LOCK_MODE_UNLOCKED.
-            a.animationsEnabled = true;
-            d.setDrawerLockMode(0);
+            activity.animationsEnabled = true;
+            drawerLayout.setDrawerLockMode(0);
         }
 }

@@ -22,31 +22,29 @@ public final class ShareAppRunnable implements Runnable {
 
     @Override
     public void run() {
-        final VelbeNorActivity a = activity;
-        final DrawerLayout d = drawerLayout;
 
         // labelRes is 0 when the application label is not a string resource, so the getString call
         // below needs a resource label.
-        final int appName = a.self.getApplicationInfo().labelRes;
-        final String packageName = a.self.getPackageName();
+        final int appName = activity.getApplicationInfo().labelRes;
+        final String packageName = activity.getPackageName();
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, a.getString(appName));
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(appName));
         intent.putExtra(Intent.EXTRA_TEXT,
-                a.getResources().getString(R.string.app_name) + " " +
+                activity.getResources().getString(R.string.app_name) + " " +
                 ("https://play.google.com/store/apps/details?id=" + packageName));
 
         // A string named "teile" plus the current language suffix must exist, because
         // getIdentifier returns 0 for an unknown name and getString then throws.
-        String chooseText = a.getResources().getString(a.getResources().getIdentifier(
+        String chooseText = activity.getResources().getString(activity.getResources().getIdentifier(
                 "teile" + VelbeNorActivity.language,
-                "string", a.getPackageName()));
+                "string", activity.getPackageName()));
 
         // The chooser shows the localized prompt; this call is not caught.
-        a.startActivity(Intent.createChooser(intent, chooseText));
-        a.animationsEnabled = true;
+        activity.startActivity(Intent.createChooser(intent, chooseText));
+        activity.animationsEnabled = true;
         // Mode 0 is DrawerLayout.LOCK_MODE_UNLOCKED.
-        d.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(0);
     }
 }

@@ -21,14 +21,11 @@ public final class ShareTextClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            LanguageDialog hld = holder;
-            TextView tv = textView;
-
             // Blocks repeat taps until the delayed runnable below turns the view back on.
             v.setEnabled(false);
 
             // Prepare text to share
-            String text = tv.getText().toString() + "\n" + shareSuffix;
+            String text = textView.getText().toString() + "\n" + shareSuffix;
 
             // Share text
             try {
@@ -38,7 +35,7 @@ public final class ShareTextClickListener implements View.OnClickListener {
                 sendIntent.setType("text/plain");
                 // Any failure to start, including no app handling ACTION_SEND, is only logged, so
                 // the button still comes back.
-                hld.context.startActivity(sendIntent);
+                holder.context.startActivity(sendIntent);
             } catch (Exception e) {
                 Log.e("ERROR", e.toString());
             }

@@ -37,28 +37,29 @@ public final class ShowImpressumTask implements Runnable {
     @Override
     public void run() {
         // Dialog öffnen
-        LanguageDialog milchMaus = new LanguageDialog(activity.self);        String version = "";
+        LanguageDialog holder = new LanguageDialog(activity);
+        String version = "";
 
         // If the package lookup fails, version stays empty and the label reads just "Version: ".
         try {
-            PackageInfo pInfo = milchMaus.context.getPackageManager().getPackageInfo(milchMaus.context.getPackageName(), 0);
+            PackageInfo pInfo = holder.context.getPackageManager().getPackageInfo(holder.context.getPackageName(), 0);
             version = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        final Dialog d = new Dialog(milchMaus.context, R.style.AlertDialogCustom);
+        final Dialog d = new Dialog(holder.context, R.style.AlertDialogCustom);
 
         Rect displayRectangle = new Rect();
-        // milchMaus.context must be an Activity. Its visible display frame gives the size the
+        // holder.context must be an Activity. Its visible display frame gives the size the
         // dialog takes below.
-        Window window = ((Activity) milchMaus.context).getWindow();
+        Window window = ((Activity) holder.context).getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 
         // Inflating with a null parent drops the root layout params from the XML, so the dialog
         // size comes only from setLayout.
-        milchMaus.contentView = ((LayoutInflater) milchMaus.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_impressum, null);
-        d.setContentView(milchMaus.contentView);
+        holder.contentView = ((LayoutInflater) holder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_impressum, null);
+        d.setContentView(holder.contentView);
         // A factor of 1.0 makes the dialog fill the whole visible frame.
         d.getWindow().setLayout((int) (displayRectangle.width() * 1.0f), (int) (displayRectangle.height() * 1.0f));
 
@@ -87,10 +88,10 @@ public final class ShowImpressumTask implements Runnable {
 
         // Only the children of conImpress are scaled; its own padding and margins stay as
         // inflated.
-        TextScaler textScaler = new TextScaler(milchMaus.context);
+        TextScaler textScaler = new TextScaler(holder.context);
         textScaler.scaleViews(conImpress);
 
-        ResourceStrings mcStrings = new ResourceStrings(milchMaus.context);
+        ResourceStrings mcStrings = new ResourceStrings(holder.context);
 
         versionTextView.setText("Version: " + version);
         impressumUeberschrift.setText(mcStrings.getString("impressum"));

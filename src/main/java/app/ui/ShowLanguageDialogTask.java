@@ -17,10 +17,10 @@ public final class ShowLanguageDialogTask implements Runnable {
     @Override
     public void run() {
         // Dialog öffnen
-        LanguageDialog milchMaus = new LanguageDialog(activity.self);
+        LanguageDialog holder = new LanguageDialog(activity);
         // Animations and the drawer are restored right after showing the dialog, not when it
         // closes.
-        milchMaus.showLanguageDialog();
+        holder.showLanguageDialog();
         activity.animationsEnabled = true;
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }

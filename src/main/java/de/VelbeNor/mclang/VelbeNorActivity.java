@@ -93,7 +93,6 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
   public static int currentPage;
 
   public static ViewPager2 pager;
-  public final VelbeNorActivity self = this;
 
 
 
@@ -217,18 +216,15 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
     for (int j = 0; j < menu.size(); j++) {
       // Lade das MenuItem für das entsprechende Element
       MenuItem item = menu.getItem(j);
-      // Parentnode
-      Boolean bold = false;
-      // Top-level items get bold false and their sub-items get bold true.
-      styleMenuItem(item,bold);
+      // Parentnode: top-level items get bold false and their sub-items get bold true.
+      styleMenuItem(item, false);
 
       // Menu-Subitems (Childnodes)
       Menu subMenu = item.getSubMenu();
       if (subMenu != null && subMenu.size() > 0) {
         for (int k = 0; k < subMenu.size(); k++) {
           MenuItem subMenuItem = subMenu.getItem(k);
-          bold = true;
-          styleMenuItem(subMenuItem,bold);
+          styleMenuItem(subMenuItem, true);
         }
       }
     }// Ende for (int j = 0; j < menu.size(); j++)
@@ -261,13 +257,13 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
     // Skalierung ermitteln
     GlobalClass globalClass = (GlobalClass) getApplication();
     float scaleFactor;
-    if (self.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       // The reference sizes are 411x777 dp in portrait and 1097x685 dp in landscape; the smaller
       // ratio wins so scaled views fit both ways. Example: a 360x640 dp portrait screen gives
       // min(0.876, 0.824) = 0.824.
-      scaleFactor = Math.min((float) (getScreenWidthDp(self) / 411.0f), (float) (getScreenHeightDp(self) / 777.0f));
+      scaleFactor = Math.min(getScreenWidthDp(this) / 411.0f, getScreenHeightDp(this) / 777.0f);
     } else {
-      scaleFactor = Math.min((float) (getScreenWidthDp(self) / 1097.0f), (float) (getScreenHeightDp(self) / 685.0f));
+      scaleFactor = Math.min(getScreenWidthDp(this) / 1097.0f, getScreenHeightDp(this) / 685.0f);
     }
     globalClass.scaleFactor = scaleFactor;
 
