@@ -501,7 +501,7 @@ public class StopwatchFragment extends Fragment {
                 boolean noChronometer = VelbeNorActivity.stopwatchPaused;
                 // Below API 25, noChronometer is forced true and when is set to the current time,
                 // whatever the running state.
-                if (Build.VERSION.SDK_INT < 25) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                     noChronometer = true;
                     milis = System.currentTimeMillis();
                 }
@@ -510,7 +510,7 @@ public class StopwatchFragment extends Fragment {
                 int flag;
                 // FLAG_IMMUTABLE exists only from API 23, so older versions use the flags without
                 // it.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     flag = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
                 } else {
                     flag = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
@@ -531,7 +531,7 @@ public class StopwatchFragment extends Fragment {
                 builder.setWhen(milis);
                 builder.setUsesChronometer(!noChronometer);
                 builder.setContentText(text);
-                builder.setPriority(-1);
+                builder.setPriority(Notification.PRIORITY_LOW);
                 builder.setSmallIcon(de.VelbeNor.mclang.R.drawable.draw_noti_stoppuhr);
                 builder.setVibrate(null);
 

@@ -40,6 +40,6 @@ public final class OpenFacebookRunnable implements Runnable {
         }
 
         activity.animationsEnabled = true;
-        drawerLayout.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 }

@@ -56,6 +56,6 @@ public final class SendEmailRunnable implements Runnable {
         }
 
         activity.animationsEnabled = true;
-        drawerLayout.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 }

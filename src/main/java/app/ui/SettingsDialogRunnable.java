@@ -174,7 +174,7 @@ public final class SettingsDialogRunnable implements Runnable {
             final ColorStateList colorStateListSetting;
             int col;
             // Resources.getColor(int), which takes no theme, is used only below API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 col = ContextCompat.getColor(holder.context, R.color.weiss);
             } else {
                 col = holder.context.getResources().getColor(R.color.weiss);
@@ -225,9 +225,8 @@ public final class SettingsDialogRunnable implements Runnable {
             // becomes visible.
             settingsDialog.show();
 
-            // This runs right after show, while the dialog is still open. Mode 0 is
-            // LOCK_MODE_UNLOCKED.
+            // This runs right after show, while the dialog is still open.
             activity.animationsEnabled = true;
-            drawerLayout.setDrawerLockMode(0);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 }

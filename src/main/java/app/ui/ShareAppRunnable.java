@@ -44,7 +44,6 @@ public final class ShareAppRunnable implements Runnable {
         // The chooser shows the localized prompt; this call is not caught.
         activity.startActivity(Intent.createChooser(intent, chooseText));
         activity.animationsEnabled = true;
-        // Mode 0 is DrawerLayout.LOCK_MODE_UNLOCKED.
-        drawerLayout.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 }
