@@ -66,7 +66,7 @@ public class DrawerMenuTest {
     return c.getString(c.getResources().getIdentifier(key + "_en", "string", c.getPackageName()));
   }
 
-  // Job 10: Menü-Knopf und Dummy öffnen/schließen den Drawer, Zurück schließt ihn; Titel englisch und gestylt
+  // Menü-Knopf und Dummy öffnen/schließen den Drawer, Zurück schließt ihn; Titel englisch und gestylt
   @Test
   public void drawerOpensClosesWithStyledTitles() {
     VelbeNorActivity activity = Robolectric.buildActivity(VelbeNorActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class DrawerMenuTest {
     assertEquals(1, styled.getSpans(0, styled.length(), TextAppearanceSpan.class).length);
   }
 
-  // Job 11: jeder Menüpunkt über den Listener der NavigationView; danach ist der Drawer wieder frei
+  // Jeder Menüpunkt über den Listener der NavigationView; danach ist der Drawer wieder frei
   @Test
   public void menuItemsDoTheirJob() {
     ActivityController<VelbeNorActivity> controller = Robolectric.buildActivity(VelbeNorActivity.class).setup();
@@ -170,7 +170,7 @@ public class DrawerMenuTest {
     return true;
   }
 
-  // Job 15: beim Wischen blenden Rundenlisten-/Timer-Knopf und die Titel über und werden (un)benutzbar
+  // Beim Wischen blenden Rundenlisten-/Timer-Knopf und die Titel über und werden (un)benutzbar
   @Test
   public void swipeCrossFadesTopButtonsAndTitles() {
     VelbeNorActivity activity = Robolectric.buildActivity(VelbeNorActivity.class).setup().get();
@@ -203,7 +203,7 @@ public class DrawerMenuTest {
     assertTrue(VelbeNorActivity.isTimer);
   }
 
-  // Job 1: NOTI_EXTRA einer Benachrichtigung wählt die Seite, beim Kaltstart wie bei laufender App
+  // NOTI_EXTRA einer Benachrichtigung wählt die Seite, beim Kaltstart wie bei laufender App
   @Test
   public void notificationExtraPicksThePage() {
     Intent fromNotification = new Intent(RuntimeEnvironment.getApplication(), VelbeNorActivity.class).putExtra("NOTI_EXTRA", 1);

@@ -51,7 +51,7 @@ public class SettingsLanguageTest {
     return ((CheckBox) d.findViewById(box)).isChecked();
   }
 
-  // Job 12: jede der acht An/Aus-Zeilen schaltet ihren Haken und ihre Einstellung um
+  // Jede der acht An/Aus-Zeilen schaltet ihren Haken und ihre Einstellung um
   @Test
   public void settingsRowsToggleBoxAndFlag() {
     VelbeNorActivity activity = Robolectric.buildActivity(VelbeNorActivity.class).setup().get();
@@ -128,7 +128,7 @@ public class SettingsLanguageTest {
     assertTrue(VelbeNorActivity.checkBox_button_tastenVibration);
   }
 
-  // Job 13 / Issue 3: jede der dreizehn Sprachen im Dialog wählen: nur ihr Haken, Dialog zu, Menü und Rundentexte umbenannt, gespeichert
+  // Jede der dreizehn Sprachen im Dialog wählen: nur ihr Haken, Dialog zu, Menü und Rundentexte umbenannt, gespeichert
   @Test
   public void languageChoiceThroughDialog() {
     ActivityController<VelbeNorActivity> controller = Robolectric.buildActivity(VelbeNorActivity.class).setup();
@@ -166,7 +166,7 @@ public class SettingsLanguageTest {
     return c.getString(c.getResources().getIdentifier(key + SUFFIXES[language], "string", c.getPackageName()));
   }
 
-  // Issue 3: jeder Schlüssel aus strings_en.xml löst sich für alle dreizehn Suffixe auf
+  // Jeder Schlüssel aus strings_en.xml löst sich für alle dreizehn Suffixe auf
   @Test
   public void everyKeyResolvesInEveryLanguage() {
     Context c = RuntimeEnvironment.getApplication();
