@@ -164,8 +164,8 @@ public final class LapClickListener implements View.OnClickListener {
                 final String resRundeName = "runde" + VelbeNorActivity.language;
                 // This is the same lookup as the lap label above and fails the same way if the
                 // name is missing.
-                final String replaceRundeID = holder.context.getResources().getString(holder.context.getResources().getIdentifier(resRundeName, "string", holder.context.getPackageName()));
-                rundenueberschrift.setText(replaceRundeID + " " + lapNumber);
+                final String roundWord = holder.context.getResources().getString(holder.context.getResources().getIdentifier(resRundeName, "string", holder.context.getPackageName()));
+                rundenueberschrift.setText(roundWord + " " + lapNumber);
                 runde.setText(lapTime);
                 zeiten.setText(zeit);
 

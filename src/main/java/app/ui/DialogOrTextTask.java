@@ -36,15 +36,15 @@ public final class DialogOrTextTask implements Runnable {
                 break;
             }
             default: {
-                TextView textViewadGpsStatus = (TextView) first;
-                TextView labelTextView = (TextView) second;
+                TextView firstLabel = (TextView) first;
+                TextView secondLabel = (TextView) second;
 
-                textViewadGpsStatus.setVisibility(View.VISIBLE);
-                labelTextView.setVisibility(View.VISIBLE);
+                firstLabel.setVisibility(View.VISIBLE);
+                secondLabel.setVisibility(View.VISIBLE);
                 // Single line plus the selected state let a long label scroll, if the layout uses
                 // marquee ellipsizing.
-                labelTextView.setSingleLine(true);
-                labelTextView.setSelected(true);
+                secondLabel.setSingleLine(true);
+                secondLabel.setSelected(true);
                 break;
             }
         }

@@ -36,11 +36,11 @@ public final class HideViewsTask implements Runnable {
                 break;
             }
             default: {
-                TextView adView = (TextView) first;
-                TextView textView = (TextView) second;
+                TextView firstLabel = (TextView) first;
+                TextView secondLabel = (TextView) second;
                 // GONE rather than INVISIBLE, so both views also give up their layout space.
-                adView.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
+                firstLabel.setVisibility(View.GONE);
+                secondLabel.setVisibility(View.GONE);
                 break;
             }
         }

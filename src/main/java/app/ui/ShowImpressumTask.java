@@ -76,15 +76,15 @@ public final class ShowImpressumTask implements Runnable {
         TextView versionTextView = d.findViewById(R.id.txt_dialog_impressum_version);
         TextView txtImpressumHaftungUeber = d.findViewById(R.id.txt_impressum_haft_ueber);
         TextView txtImpressumHaftungUeber1 = d.findViewById(R.id.txt_impressum_haft_ueber1);
-        TextView txtImpressumHaftungTaxt1 = d.findViewById(R.id.txt_impressum_haft_text1);
+        TextView txtImpressumHaftungText1 = d.findViewById(R.id.txt_impressum_haft_text1);
         TextView txtImpressumHaftungUeber2 = d.findViewById(R.id.txt_impressum_haft_ueber2);
-        TextView txtImpressumHaftungTaxt2 = d.findViewById(R.id.txt_impressum_haft_text2);
+        TextView txtImpressumHaftungText2 = d.findViewById(R.id.txt_impressum_haft_text2);
         TextView txtImpressumHaftungUeber3 = d.findViewById(R.id.txt_impressum_haft_ueber3);
-        TextView txtImpressumHaftungTaxt3 = d.findViewById(R.id.txt_impressum_haft_text3);
+        TextView txtImpressumHaftungText3 = d.findViewById(R.id.txt_impressum_haft_text3);
         TextView txtImpressumHaftungUeber4 = d.findViewById(R.id.txt_impressum_haft_ueber4);
-        TextView txtImpressumHaftungTaxt4 = d.findViewById(R.id.txt_impressum_haft_text4);
+        TextView txtImpressumHaftungText4 = d.findViewById(R.id.txt_impressum_haft_text4);
         TextView txtImpressumHaftungUeber5 = d.findViewById(R.id.txt_impressum_haft_ueber5);
-        TextView txtImpressumHaftungTaxt5 = d.findViewById(R.id.txt_impressum_haft_text5);
+        TextView txtImpressumHaftungText5 = d.findViewById(R.id.txt_impressum_haft_text5);
 
         // Only the children of conImpress are scaled; its own padding and margins stay as
         // inflated.
@@ -98,15 +98,15 @@ public final class ShowImpressumTask implements Runnable {
 
         txtImpressumHaftungUeber.setText(mcStrings.getString("impressumHaftungsueber"));
         txtImpressumHaftungUeber1.setText(mcStrings.getString("impressumHaftungsueber1"));
-        txtImpressumHaftungTaxt1.setText(mcStrings.getString("impressumHaftungstext1"));
+        txtImpressumHaftungText1.setText(mcStrings.getString("impressumHaftungstext1"));
         txtImpressumHaftungUeber2.setText(mcStrings.getString("impressumHaftungsueber2"));
-        txtImpressumHaftungTaxt2.setText(mcStrings.getString("impressumHaftungstext2"));
+        txtImpressumHaftungText2.setText(mcStrings.getString("impressumHaftungstext2"));
         txtImpressumHaftungUeber3.setText(mcStrings.getString("impressumHaftungsueber3"));
-        txtImpressumHaftungTaxt3.setText(mcStrings.getString("impressumHaftungstext3"));
+        txtImpressumHaftungText3.setText(mcStrings.getString("impressumHaftungstext3"));
         txtImpressumHaftungUeber4.setText(mcStrings.getString("impressumHaftungsueber4"));
-        txtImpressumHaftungTaxt4.setText(mcStrings.getString("impressumHaftungstext4"));
+        txtImpressumHaftungText4.setText(mcStrings.getString("impressumHaftungstext4"));
         txtImpressumHaftungUeber5.setText(mcStrings.getString("impressumHaftungsueber5"));
-        txtImpressumHaftungTaxt5.setText(mcStrings.getString("impressumHaftungstext5"));
+        txtImpressumHaftungText5.setText(mcStrings.getString("impressumHaftungstext5"));
 
         // A single line plus the selected state let an overlong heading scroll, if the layout uses
         // marquee ellipsizing.

@@ -95,8 +95,8 @@ public final class TextScaler {
             }
             // getTextSize is in pixels, so it is turned into dp before scaling. For example, 32 px
             // at density 2.0 and scale 1.25 becomes 16 dp, then 20 dp.
-            float currentDensity = (textView.getTextSize() / externDensity) * scale;
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, currentDensity);
+            float scaledTextSizeDp = (textView.getTextSize() / externDensity) * scale;
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scaledTextSizeDp);
         }
     }
 }
