@@ -116,7 +116,7 @@ public final class CountdownSettingClickListener implements View.OnClickListener
         handler.postDelayed(new WheelScrollTask(wheelhour, hours, wheelminute, minutes, wheelsecond, seconds), 600);
 
         // Tapping the dialog background dismisses it without applying anything, just like Cancel.
-        countdown_setting_lay.setOnClickListener(new DialogDismissOkListener(dialog));
+        countdown_setting_lay.setOnClickListener(new DialogBackgroundDismissListener(dialog));
 
         // Cancel button
         dialogabbruch.setOnClickListener(new DialogDismissClickListener(dialog));

@@ -3,10 +3,10 @@ package app.timer;
 import android.app.Dialog;
 import android.view.View;
 
-public final class DialogDismissOkListener implements View.OnClickListener {
+public final class DialogBackgroundDismissListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DialogDismissOkListener(Dialog dialog) {
+    public DialogBackgroundDismissListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
