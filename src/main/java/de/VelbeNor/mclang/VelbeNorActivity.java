@@ -216,7 +216,8 @@ public class VelbeNorActivity extends AppCompatActivity implements NavigationVie
     for (int j = 0; j < menu.size(); j++) {
       // Lade das MenuItem für das entsprechende Element
       MenuItem item = menu.getItem(j);
-      // Parentnode: top-level items get bold false and their sub-items get bold true.
+      // Parentnode
+      // Top-level items get bold false and their sub-items get bold true.
       styleMenuItem(item, false);
 
       // Menu-Subitems (Childnodes)
