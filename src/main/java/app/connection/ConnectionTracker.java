@@ -107,7 +107,7 @@ public final class ConnectionTracker {
     if (conn instanceof ManagedServiceConnection) {
       // The executor is used only from SDK 29 on. Below that, or when the executor is null, it is
       // ignored.
-      isNeededExecutor = Build.VERSION.SDK_INT >= 29;
+      isNeededExecutor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
       if (isNeededExecutor && executor != null) {
         return context.bindService(intent, flags, executor, conn);
       } else {
@@ -127,7 +127,7 @@ public final class ConnectionTracker {
     }
     boolean isBinded = false;
     try {
-      isNeededExecutor = Build.VERSION.SDK_INT >= 29;
+      isNeededExecutor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
       if (isNeededExecutor && executor != null) {
         isBinded = context.bindService(intent, flags, executor, conn);
       } else {
